@@ -1,0 +1,41 @@
+package es.dalrelio.android.v2.view.features.ibilCards.linkCard
+
+import es.dalrelio.android.data.CallbackC
+import es.dalrelio.android.data.network.responses.RequestNewCardResponse
+import es.dalrelio.android.v2.IbilBasePresenter
+import es.dalrelio.android.v2.view.features.newCallbackI
+import es.dalrelio.android.v2.view.features.ibilCards.CardsRepository
+
+class LinkCardPresenter(contract: LinkCardContract,
+                        private val cardsRepository: CardsRepository) : IbilBasePresenter<LinkCardContract>(contract) {
+
+    override fun onViewReady() {
+
+    }
+
+    /**
+     * Only reached after the 8-character format check. On success the entered cardId is returned
+     * as-is; nothing from the response is used.
+     */
+    fun checkCardIsValid(cardId: String) {
+        cardsRepository.newCreditCardPetition(cardId, newCallbackI({
+            viewContract?.finishAndReturnData(cardId)
+
+        }, { code, _, e ->
+            viewContract?.onErrorCard(e)
+        }))
+
+        cardsRepository.newCreditCardPetition(cardId, object : CallbackC<RequestNewCardResponse>() {
+            override fun onResponse(dataResponse: RequestNewCardResponse) {
+                super.onResponse(dataResponse)
+                viewContract?.finishAndReturnData(cardId)
+            }
+
+            override fun onError(codeError: Int, stringError: String?, e: Throwable?) {
+                super.onError(codeError, stringError, e)
+                viewContract?.onErrorCard(e)
+            }
+        })
+    }
+
+}
