@@ -74,7 +74,7 @@ class NetworkConnectionInterceptor(val context: Context) : Interceptor {
         fun isUserLogged(): Boolean = (UserHelper.getUser()?.run { true } ?: run { false })
 
         fun renewToken(context: Context, request: Request, success: (Request) -> Unit) {
-            val retrofit = ServiceLocator.getRetrofitNoInterceptor().create(UserClient::class.java)
+            val retrofit = ServiceLocator.retrofitNoInterceptor.create(UserClient::class.java)
             val user = UserHelper.getUserResponse()
             try {
                 val renewTokenCall = retrofit.renewToken().execute()
@@ -83,7 +83,7 @@ class NetworkConnectionInterceptor(val context: Context) : Interceptor {
                 if (user == null) logoutUserToLaunchSplash(context)
                 else if (renewTokenCall.isSuccessful && renewTokenCall.body() != null && renewTokenCall.body()!!.token.isNotBlank()) {
                     user.token = renewTokenCall.body()!!.token
-                    user.tokenExp = renewTokenCall.body()!!.tokenExp
+                    user.setTokenExp(renewTokenCall.body()!!.tokenExp)
                     UserHelper.saveOrReplaceUser(user)
                     // The rejected token header is removed before the retry.
                     success(request.newBuilder().removeHeader("X-IBIL-TOKEN").build())

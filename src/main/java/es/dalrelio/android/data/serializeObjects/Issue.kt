@@ -17,13 +17,13 @@ data class Issue(
      */
     fun mapToIssuePost(): IssuePost {
         val post = IssuePost()
-        post.uid = this.uid
-        post.title = this.title
-        post.category = this.category
-        post.description = this.description
-        post.base64photo1 = this.photo1
-        post.base64photo2 = this.photo2
-        post.base64photo3 = this.photo3
+        post.setUid(this.uid)
+        post.setTitle(this.title)
+        post.setCategory(this.category)
+        post.setDescription(this.description)
+        post.setBase64photo1(this.photo1)
+        post.setBase64photo2(this.photo2)
+        post.setBase64photo3(this.photo3)
         return post
     }
 

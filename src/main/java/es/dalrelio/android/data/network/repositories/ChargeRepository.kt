@@ -49,7 +49,7 @@ class ChargeRepository {
         chargeClient.getChargingPoints(chargeId).queueExtension(custom)
     }
 
-    private fun stopCharge(idCharge: Int, custom: CallbackCustom<Void>?) {
+    private fun stopCharge(idCharge: Int, custom: CallbackCustom<Void?>?) {
         chargeClient.stopCharge(idCharge).queueExtension(custom)
     }
 
@@ -326,7 +326,7 @@ class ChargeRepository {
             if (!rechargeModel.active) rechargeModel.endDate = it.dateEnd
             rechargeModel.startDate = it.dateStart
             // If no terminal was matched, the normal-charge icon is used.
-            rechargeModel.typeTerminalImage = terminalDTO?.intDrawableTypeActiveCharge ?: R.drawable.ic_d_normal_charge
+            rechargeModel.typeTerminalImage = terminalDTO?.getIntDrawableTypeActiveCharge() ?: R.drawable.ic_d_normal_charge
             list.add(rechargeModel)
         }
         return list

@@ -15,12 +15,12 @@ fun <T> newCallbackI(
     success: (T) -> Unit,
     failure: ((Int?, String?, Throwable?) -> Unit)? = null
 ): CallbackI<T> {
-    return object : CallbackI<T>() {
+    return object : CallbackI<T> {
         override fun onResponse(dataResponse: T) {
             success(dataResponse)
         }
 
-        override fun onError(codeError: Int, stringError: String, e: Throwable) {
+        override fun onError(codeError: Int, stringError: String?, e: Throwable?) {
             failure?.invoke(codeError, stringError, e)
         }
     }

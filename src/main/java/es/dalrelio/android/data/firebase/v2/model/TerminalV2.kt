@@ -135,7 +135,7 @@ data class TerminalV2 (
             terminalFirebaseModelMap: Map<String, TerminalFirebaseModel>,
             realTimeConnectorsFirebaseModel: Map<String, RealTimeConnectorsFirebaseModelContainer>,
             ratesFirebaseModel: Map<String, RateFirebaseModel>
-        ): List<TerminalV2> {
+        ): MutableList<TerminalV2> {
             // Terminal ids missing from terminalFirebaseModelMap are skipped, so the result can be
             // shorter than terminalsId. It is empty if none match.
             return emplacementsFirebaseModel.terminalsId.mapNotNull { terminalId ->
@@ -150,7 +150,7 @@ data class TerminalV2 (
                         id = terminalModel.id,
                         cpoID = terminalModel.cpoID,
                         description = terminalModel.description,
-                        connectorsV2 = ConnectorV2.map(terminalModel, realTimeConnectorsFirebaseModel),
+                        connectorsV2 = ConnectorV2.map(terminalModel, realTimeConnectorsFirebaseModel).toMutableList(),
                         userId = processUserIds(terminalModel.userId),
                         emplacementId = terminalModel.emplacementId,
                         initDate = initDate,

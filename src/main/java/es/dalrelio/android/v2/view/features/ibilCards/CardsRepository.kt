@@ -26,7 +26,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 
-internal class CardsRepository(val context: Context) {
+class CardsRepository(val context: Context) {
     private val retrofit: Retrofit by KoinJavaComponent.inject(Retrofit::class.java, RetrofitTypes.RETROFIT)
     private val cardsClient: CardsClient = retrofit.create(CardsClient::class.java)
 
@@ -63,7 +63,7 @@ internal class CardsRepository(val context: Context) {
     }
 
     private fun getNetWorkCards(onlyRFID: Boolean, cardCallback: CallbackV2<List<CardsModel>>) {
-        cardsClient.cards.queueExtension(object : CallbackCustom<CardsResponse>() {
+        cardsClient.getCards().queueExtension(object : CallbackCustom<CardsResponse> {
 
             override fun onResponse(call: Call<CardsResponse>, response: Response<CardsResponse>) {
                 // A card answer counts only with status 200 and a non-null card list; anything
@@ -97,7 +97,7 @@ internal class CardsRepository(val context: Context) {
         if (onlyRFID) {
             creditCardQuery = true
         } else {
-            cardsClient.creditCards.queueExtension(object : CallbackCustom<CreditCardResponse>() {
+            cardsClient.getCreditCards().queueExtension(object : CallbackCustom<CreditCardResponse> {
                 override fun onResponse(call: Call<CreditCardResponse>, response: Response<CreditCardResponse>) {
                     creditCardQuery = true
                     // Unlike the card request, success here needs only a non-null body with status

@@ -30,7 +30,7 @@ class IbilMapPresenter(contract: IbilMapContract) : IbilBasePresenter<IbilMapCon
 
   fun refreshPoints() {
 
-    FilterHelper.getFilterEmplacementsNew(Constants.lastUserLocation, object : FilterResult() {
+    FilterHelper.getFilterEmplacementsNew(Constants.lastUserLocation, object : FilterResult {
       override fun onResult(filterEmplacements: List<EmplacementV2>) {
 
         // Clearing the map and cluster items first stops markers from an earlier result staying

@@ -1,0 +1,5 @@
+package es.dalrelio.android.data.network.postClients
+
+class ResetPasswordPost {
+    var email: String? = null
+}
