@@ -112,10 +112,10 @@ object UserHelper {
     fun enterDataRequired(user: UserExtended?): Boolean {
         if(user != null){
             if(user.isCompany){
-                if(user.name == null || user.name.isEmpty()) return true
+                if(user.name.isNullOrEmpty()) return true
             }else{
-                if(user.name == null || user.name.isEmpty()) return true
-                if(user.surname == null || user.surname.isEmpty()) return true
+                if(user.name.isNullOrEmpty()) return true
+                if(user.surname.isNullOrEmpty()) return true
             }
 
             // The NIF is required only when the country code is "es", in any letter case.
@@ -124,7 +124,7 @@ object UserHelper {
 
             // No country counts as complete; a country without a code does not.
             if(user.country == null) return false
-            return user.country.iso2.isNullOrBlank()
+            return user.country?.iso2.isNullOrBlank()
         }
 
         return false

@@ -20,6 +20,7 @@ import es.dalrelio.android.data.firebase.v2.model.TerminalFirebaseModel
 import es.dalrelio.android.data.firebase.v2.model.TerminalV2
 import es.dalrelio.android.data.serializeObjects.User
 import es.dalrelio.android.storage.Constants
+import es.dalrelio.android.v2.ServiceLocator
 import es.dalrelio.android.v2.view.features.user.data.UserRepositoryV2
 
 import kotlin.coroutines.CoroutineContext
@@ -456,7 +457,7 @@ class FirebaseEmplacementRepository {
         removePrivateOtherCpos(temporalEmplacement)
 
         // With no stored user, the per-user terminal filter and the CPO filter are both skipped.
-        userRepository.getUserSync()?.let {
+        userRepository.userSync?.let {
             removeTerminalsForPrivateUser(it, temporalEmplacement)
             FirebaseEmplacementHelper.filterEmplacementsByCPO(it, temporalEmplacement)
         }
@@ -476,7 +477,7 @@ class FirebaseEmplacementRepository {
 
     private fun removePrivateOtherCpos(temporalEmplacement: MutableMap<Int, EmplacementV2>) {
         temporalEmplacement.entries.removeAll { emplacement ->
-            emplacement.value.isPrivate && emplacement.value.cpo != 6
+            emplacement.value.isPrivate && emplacement.value.cpoID != 6
         }
 
     }
@@ -491,7 +492,7 @@ class FirebaseEmplacementRepository {
         temporalEmplacement.values.removeAll { emplacement ->
             emplacement.terminalV2List.removeAll() { terminal ->
                 val tarif = terminal.dataTerminalTariffActive.resumePriceTarif
-                val versionAllowed = if (emplacement.cpo == 11) {
+                val versionAllowed = if (emplacement.cpoID == 11) {
                     user.terminalsAllowed?.toString()?.contains(tarif, true) ?: false
                 } else
                     true
@@ -517,6 +518,6 @@ class FirebaseEmplacementRepository {
     /**
      * Created on first use inside processCpos.
      */
-    private val userRepository by lazy<UserRepositoryV2> { UserRepositoryV2() }
+    private val userRepository by lazy<UserRepositoryV2> { ServiceLocator.userRepositoryV2 }
 
 }

@@ -5,9 +5,9 @@ package es.dalrelio.android.data.firebase.v2.model
  */
 class CpoFirebaseModel {
     var key: String? = ""
-    var emplacements: Map<String, EmplacementsFirebaseModel> = LinkedHashMap()
-    var terminal: Map<String, TerminalFirebaseModel> = LinkedHashMap()
+    var emplacements: MutableMap<String, EmplacementsFirebaseModel> = LinkedHashMap()
+    var terminal: MutableMap<String, TerminalFirebaseModel> = LinkedHashMap()
     var idCpoVisibles: List<String> = ArrayList()
-    var connectors: Map<String, RealTimeConnectorsFirebaseModelContainer> = LinkedHashMap()
-    var rates: Map<String, RateFirebaseModel> = LinkedHashMap()
+    var connectors: MutableMap<String, RealTimeConnectorsFirebaseModelContainer> = LinkedHashMap()
+    var rates: MutableMap<String, RateFirebaseModel> = LinkedHashMap()
 }

@@ -238,10 +238,10 @@ class IncidencePresenter(
                 image3 ?: ""
         )
         // Loading is turned off on both success and error.
-        issuesRepository.addIssue(issue, newCallbackI(onSuccess = {
+        issuesRepository.addIssue(issue, newCallbackI(success = {
             viewContract?.loading(false)
             viewContract?.onSuccess()
-        }, onError = { _, msg, throwable ->
+        }, failure = { _, msg, throwable ->
             viewContract?.loading(false)
             viewContract?.onError(msg, ViewDelegateV4.Type.OK, throwable)
         }))

@@ -20,7 +20,7 @@ class ReservesPresenter(contract: ReservesContract,
             getViewContract()?.loading(true)
             // On error only the loading indicator is cleared. The view gets no onReservationsReady
             // call.
-            reservationRepository.getReservationForUser(newCallbackI<List<Reservation>?, Int, Throwable>({ data ->
+            reservationRepository.getReservationForUser(newCallbackI<List<Reservation>>({ data ->
 
                 getViewContract()?.loading(false)
 

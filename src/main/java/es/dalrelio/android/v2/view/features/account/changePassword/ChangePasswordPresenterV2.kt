@@ -42,7 +42,7 @@ class ChangePasswordPresenterV2(
             viewContract?.oldPasswordIsEmpty()
             return false
         }
-        UserHelper.user?.password!!.also {
+        UserHelper.getUser()?.password!!.also {
             if (it != oldPassword) {
                 viewContract?.oldPasswordNotEquals()
                 return false

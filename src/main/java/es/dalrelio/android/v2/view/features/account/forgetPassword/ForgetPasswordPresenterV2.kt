@@ -26,11 +26,11 @@ class ForgetPasswordPresenterV2(
             viewContract?.loading(true)
             userRepositoryV2.resetPassword(viewContract?.getEmailButton()
                 ?.getEditableText().toString(), newCallbackI(
-                successI = {
+                success = {
                     viewContract?.loading(false)
                     viewContract?.resetPasswordSuccess()
                 },
-                errorI = { _, _, _ ->
+                failure = { _, _, _ ->
                     viewContract?.loading(false)
                     viewContract?.resetPasswordError()
                 }))

@@ -34,9 +34,9 @@ class LoginPresenter(
                 } else {
                     PreferencesManagerV2.removeString("last_mail")
                 }
-                userRepositoryV2.isPasswordRequired().checkPasswordIsRequired(password)
+                userRepositoryV2.isPasswordRequired.checkPasswordIsRequired(password)
             },
-                error = { statusCode, title, messageError ->
+                failure = { statusCode, title, messageError ->
                     getViewContract()?.loading(false)
                     val coordinatedView = getViewContract()?.context?.getString(R.string.error_login)
                     getViewContract()?.onError(coordinatedView, ViewDelegateV4.Type.OK, messageError)
@@ -82,7 +82,7 @@ class LoginPresenter(
                         showPolicy()
                     }
                 },
-                error = {  _,message,errorThrowable ->
+                failure = {  _,message,errorThrowable ->
                     getViewContract()?.loading(false)
                     getViewContract()?.onError(message, dialogType = ViewDelegateV4.Type.OK, throwable = errorThrowable)
                 }))

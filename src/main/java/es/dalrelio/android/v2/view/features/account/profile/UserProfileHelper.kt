@@ -56,7 +56,7 @@ class UserProfileHelper(private val context: Context, private val userRepository
     }
 
     fun checkProfileIsComplete(): Boolean {
-        return checkProfileIsComplete(UserHelper.userResponse!!.user.userExtended)
+        return checkProfileIsComplete(UserHelper.getUserResponse()!!.user.userExtended)
     }
 
 

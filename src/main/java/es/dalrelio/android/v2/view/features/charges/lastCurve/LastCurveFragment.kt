@@ -226,15 +226,13 @@ class LastCurveFragment(private val chargePresenter: ChargePresenter?):
     inner class XFormatter : IAxisValueFormatter {
         override fun getFormattedValue(value: Float, axis: AxisBase): String {
             // Only whole x-values get a label; fractional ticks get an empty string. The value is
-            // a millisecond offset from presenter.getFirstTime(), formatted in the device time
+            // a millisecond offset from presenter.firstTime, formatted in the device time
             // zone. For example, a start at 10:00:00 and a value of 90000 gives "10:01", because
             // seconds are dropped.
             return if (value % 1 == 0f) {
                 val dateFormat = SimpleDateFormat("HH:mm")
                 val millis = value.toLong()
-                // getFirstTime() must be non-null whenever the axis is drawn; the !! throws
-                // otherwise.
-                dateFormat.format(Date(presenter.getFirstTime()!! + millis))
+                dateFormat.format(Date(presenter.firstTime + millis))
             } else {
                 ""
             }
