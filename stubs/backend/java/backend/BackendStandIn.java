@@ -224,9 +224,9 @@ public class BackendStandIn {
             case "GET /ibilapp/recargas":
                 for (JsonObject c : a.charges) meter(c);
                 return obj("recargas", a.charges);
-            case "POST /ibilapp/recargas/start":
+            case "POST /ibilapp/recargas/iniciar":
                 return startCharge(a, b, false);
-            case "POST /ibilapp/recargas/starttarjetabanco":
+            case "POST /ibilapp/recargas/iniciartarjetabanco":
                 return startCharge(a, b, true);
         }
         String id = p.substring(p.lastIndexOf('/') + 1);
@@ -242,8 +242,8 @@ public class BackendStandIn {
             for (JsonObject c : a.bankCards) c.addProperty("defecto", c == card ? 1 : 0);
             return null;
         }
-        if (m.equals("GET") && p.startsWith("/ibilapp/recargas/stop/")) return stopCharge(a, id);
-        if (m.equals("GET") && p.startsWith("/ibilapp/recargas/")) return curve(a, id);
+        if (m.equals("GET") && p.startsWith("/ibilapp/recargas/detener/")) return stopCharge(a, id);
+        if (m.equals("GET") && p.startsWith("/ibilapp/recargas/curva/")) return curve(a, id);
         throw new Fail(404, "No such service: " + m + " " + p);
     }
 
@@ -401,9 +401,9 @@ public class BackendStandIn {
         return o.get(terminalKey).getAsInt() == t && o.get("conector").getAsInt() == c;
     }
 
-    // Charges (ChargeClient): GET /ibilapp/recargas -> RechargesDTO, GET /ibilapp/recargas/{id} -> CurveChargeDTO,
-    // GET /ibilapp/recargas/stop/{id} -> 200, POST /ibilapp/recargas/start (RequestReservationChargeRFIDPost) and
-    // /ibilapp/recargas/starttarjetabanco (RequestReservationChargeCreditPost) -> InitChargeResponse.
+    // Charges (ChargeClient): GET /ibilapp/recargas -> RechargesDTO, GET /ibilapp/recargas/curva/{id} -> CurveChargeDTO,
+    // GET /ibilapp/recargas/detener/{id} -> 200, POST /ibilapp/recargas/iniciar (RequestReservationChargeRFIDPost) and
+    // /ibilapp/recargas/iniciartarjetabanco (RequestReservationChargeCreditPost) -> InitChargeResponse.
     // A charging point is another machine: starting and stopping only record the state here.
 
     /** motivoRechazo: 4 CARD_NOT_VALID, 10 CARD_ALREADY_IN_USE, 2 INIT_CHARGE_CANCEL (connector busy). */
