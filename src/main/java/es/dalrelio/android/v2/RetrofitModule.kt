@@ -3,6 +3,7 @@ package es.dalrelio.android.v2
 import com.privevia.utils.network.RetrofitStringConverterFactory
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import es.dalrelio.android.EndPointConstants
 import es.dalrelio.android.data.AuthorizationInterceptor
 import es.dalrelio.android.data.NetworkConnectionInterceptor
 import okhttp3.OkHttpClient
@@ -83,22 +84,22 @@ val retrofitModule: Module = module {
     /** Retrofit */
     single (qualifier = RetrofitTypes.RETROFIT) {
         // Every type shares this base URL; a host change must be made in all five definitions.
-        retrofitFor(retrofitType = RetrofitTypes.RETROFIT, retrofitClient = get(), url = "https://www.evcharge.example")
+        retrofitFor(retrofitType = RetrofitTypes.RETROFIT, retrofitClient = get(), url = EndPointConstants.WS_URL)
     }
 
     single(qualifier = RetrofitTypes.RETROFIT_NO_INTERCEPTOR) {
-        retrofitFor(retrofitType = RetrofitTypes.RETROFIT_NO_INTERCEPTOR, retrofitClient = get(), url = "https://www.evcharge.example")
+        retrofitFor(retrofitType = RetrofitTypes.RETROFIT_NO_INTERCEPTOR, retrofitClient = get(), url = EndPointConstants.WS_URL)
     }
 
     single(qualifier = RetrofitTypes.RETROFIT_5MIN) {
-        retrofitFor(retrofitType = RetrofitTypes.RETROFIT_5MIN, retrofitClient = get(), url = "https://www.evcharge.example")
+        retrofitFor(retrofitType = RetrofitTypes.RETROFIT_5MIN, retrofitClient = get(), url = EndPointConstants.WS_URL)
     }
 
     single (qualifier = RetrofitTypes.RETROFIT_STRING) {
-        retrofitFor(retrofitType = RetrofitTypes.RETROFIT_STRING, retrofitClient = get(), url = "https://www.evcharge.example")
+        retrofitFor(retrofitType = RetrofitTypes.RETROFIT_STRING, retrofitClient = get(), url = EndPointConstants.WS_URL)
     }
 
     single (qualifier = RetrofitTypes.RETROFIT_NOTIFICATIONS) {
-        retrofitFor(retrofitType = RetrofitTypes.RETROFIT_NOTIFICATIONS, retrofitClient = get(), url = "https://www.evcharge.example")
+        retrofitFor(retrofitType = RetrofitTypes.RETROFIT_NOTIFICATIONS, retrofitClient = get(), url = EndPointConstants.WS_URL)
     }
 }
