@@ -43,9 +43,9 @@ class FirebaseCarsRepositoryV2 {
                 // Raw values are read and converted by CompaniesCarDTO.map
                 var carsDTOs = dataSnapshot.getValue(true)
 
-                // The cast is unchecked, so entries are not verified as CarDTO here. A missing
+                // The cast is unchecked, so entries are not verified here. A missing
                 // node yields null, and the non-null assertion on the next step then throws.
-                val carsDTOsReal = carsDTOs as HashMap<String, CarDTO>?
+                val carsDTOsReal = carsDTOs as HashMap<String, HashMap<String, String>>?
 
                 companiesCarDTO = CompaniesCarDTO.map(carsDTOsReal!!)
 
