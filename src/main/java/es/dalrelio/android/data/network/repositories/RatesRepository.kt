@@ -1,6 +1,6 @@
 package es.dalrelio.android.data.network.repositories
 
-import com.privevia.utils.callbacks.CallbackI
+import es.dalrelio.android.data.CallbackI
 import es.dalrelio.android.data.network.NoDataException
 import es.dalrelio.android.data.network.clients.RatesClient
 import es.dalrelio.android.data.network.postClients.RequestRatePost

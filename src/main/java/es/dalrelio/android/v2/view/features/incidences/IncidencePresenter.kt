@@ -32,7 +32,7 @@ class IncidencePresenter(
     /**
      * Built once from the activity available when the presenter is constructed.
      */
-    private val takePhotoHelper = ServiceLocator.getPhotoHelper(viewContract?.getActivity())
+    private val takePhotoHelper = ServiceLocator.getPhotoHelper(viewContract?.getActivity()!!)
     private var image1: String? = null
     private var image2: String? = null
     private var image3: String? = null

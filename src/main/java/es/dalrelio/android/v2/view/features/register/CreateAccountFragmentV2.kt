@@ -15,8 +15,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.Group
 
-import com.privevia.utils.validators.NoSpecialInputFilter
-import com.privevia.utils.validators.NoSpecialNumericInputFilter
+import es.dalrelio.android.helpers.InputFilterTextAndNumber as NoSpecialInputFilter
+import es.dalrelio.android.helpers.InputFilterOnlyText as NoSpecialNumericInputFilter
 import com.google.android.material.textfield.TextInputLayout
 
 import es.dalrelio.android.R

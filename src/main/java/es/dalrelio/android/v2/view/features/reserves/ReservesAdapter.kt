@@ -18,12 +18,12 @@ import es.dalrelio.android.storage.Constants
  */
 class ReservesAdapter(val context: Context) : BaseAdapter<Reservation>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Reservation> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return ReservesViewHolder(LayoutInflater.from(parent.context)
                 .inflate(R.layout.reservations_adapter, parent, false))
     }
 
-    inner class ReservesViewHolder(view: View) : BaseViewHolder<Reservation>(view){
+    inner class ReservesViewHolder(view: View) : BaseViewHolder(view){
         
         private var text: AppCompatTextView? = null
         private var text2: AppCompatTextView? = null
