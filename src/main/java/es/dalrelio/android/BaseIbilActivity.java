@@ -38,7 +38,6 @@ public abstract class BaseIbilActivity<T extends BasePresenter> extends BaseActi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         // Only the generic error popup ends the activity. Other results go to the base class.
         if(requestCode == 89){
             finish();
