@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
+import es.dalrelio.android.view.features.popup.PopUpScreen_;
+
 /**
  * Builds Intents for PopUpScreen. Extra key strings must match the keys that screen reads.
  */
@@ -12,7 +14,7 @@ public class PopUpHelper {
 
     public static Intent createPopupIntent(Context context,int keyPopUp,int imageSrc, int imageBackground,String mainTittleText,String textdescription0,String textdescription1,String button0Text, String button1Text,int intBackgroundColor,int intFontColor){
 
-        Intent intent=new Intent(context, PopUpScreen.class);
+        Intent intent=new Intent(context, PopUpScreen_.class);
         intent.putExtra("keyPopUp",keyPopUp);
         intent.putExtra("keyImageSrc",imageSrc);
         intent.putExtra("keyImageBackground",imageBackground);
@@ -36,7 +38,7 @@ public class PopUpHelper {
      */
     public static Intent createPopupIntent(Context context,int keyPopUp,int imageSrc,String mainTittleText,String textdescription0,String textdescription1,String button0Text, String button1Text,int intBackgroundColor,int intFontColor,Intent intentOK){
 
-        Intent intent=new Intent(context, PopUpScreen.class);
+        Intent intent=new Intent(context, PopUpScreen_.class);
         intent.putExtra("keyPopUp",keyPopUp);
         intent.putExtra("keyImageSrc",imageSrc);
         intent.putExtra("keyMainTitleText",mainTittleText);

@@ -31,7 +31,7 @@ class PdfHelper(private val context: Context) {
                 setDataAndType(
                     FileProvider.getUriForFile(
                         context,
-                        "com.repsol.movilidadelectrica",
+                        context.packageName,
                         file
                     ), "application/pdf"
                 )

@@ -20,29 +20,29 @@ val chargesModule: Module = module {
     // view.
     factory { (view: ChargeContract) ->
         ChargePresenter(
-            view = view,
-            repository = get()
+            contract = view,
+            chargeRepository = get()
         )
     }
 
     factory { (view: LastCurveContract) ->
         LastCurvePresenter(
-            view = view,
-            repository = get()
+            contract = view,
+            chargeRepository = get()
         )
     }
 
     factory { (view: GeneralChargeContract) ->
         GeneralChargePresenter(
-            view = view,
-            repository = get()
+            contract = view,
+            chargeRepository = get()
         )
     }
 
     factory { (view: ActiveChargesContract) ->
         ActiveChargesPresenter(
-            view = view,
-            repository = get()
+            contract = view,
+            chargesRepository = get()
         )
     }
 }

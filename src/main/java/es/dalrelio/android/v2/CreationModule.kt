@@ -9,8 +9,8 @@ val creationModule: Module = module {
     // The view must come through parametersOf; each request builds a new presenter.
     factory { (view: NewCreateAccountContract) ->
         NewCreateAccountPresenter(
-            view = view,
-            repository = get()
+            contract = view,
+            userRepositoryV2 = get()
         )
     }
 }

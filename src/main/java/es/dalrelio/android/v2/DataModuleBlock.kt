@@ -23,13 +23,11 @@ object DataModuleBlock: Function1<Module, Unit> {
      * in this Koin container.
      */
     override fun invoke(module: Module) {
-        // An inline lambda has the same shape as the Definition objects used below; both only
-        // construct the instance.
-        module.single<CardsRepository> { CardsRepository() }
+        module.single<CardsRepository>(definition = CardsRepositoryDefinition)
         // The explicit type argument is the lookup key. IncidencePresenterDefinition resolves
         // IssuesRepository, CardsRepository and FirebaseInfoRepositoryV2 by exactly these types,
         // so they must stay registered here.
-        module.single<UserRepositoryV2>(definition = UserRepositoryDefinition)
+        module.single<UserRepositoryV2>(definition = UserRepositoryV2Definition)
         module.single<ReviewRepository>(definition = ReviewRepositoryDefinition)
         module.single<ReceiptRepository>(definition = ReceiptRepositoryDefinition)
         module.single<IssuesRepository>(definition = IssuesRepositoryDefinition)
@@ -37,10 +35,10 @@ object DataModuleBlock: Function1<Module, Unit> {
         module.single<ReservationRepository>(definition = ReservationRepositoryDefinition)
         module.single<ChargeRepository>(definition = ChargeRepositoryDefinition)
         module.single<FirebaseEmplacementRepository>(definition = FirebaseEmplacementRepositoryDefinition)
-        module.single<FirebaseInfoRepositoryV2>(definition = FirebaseInfoRepositoryDefinition)
-        module.single<FirebaseCountriesRepositoryV2>(definition = FirebaseCountriesRepositoryDefinition)
-        module.single<FirebaseCarsRepositoryV2>(definition = FirebaseCarsRepositoryDefinition)
-        module.single<FirebaseNotificationsRepositoryV2>(definition = FirebaseNotificationsRepositoryDefinition)
+        module.single<FirebaseInfoRepositoryV2>(definition = FirebaseInfoRepositoryV2Definition)
+        module.single<FirebaseCountriesRepositoryV2>(definition = FirebaseCountriesRepositoryV2Definition)
+        module.single<FirebaseCarsRepositoryV2>(definition = FirebaseCarsRepositoryV2Definition)
+        module.single<FirebaseNotificationsRepositoryV2>(definition = FirebaseNotificationsRepositoryV2Definition)
         module.single<FirebasePricesRepository>(definition = FirebasePricesRepositoryDefinition)
     }
 }

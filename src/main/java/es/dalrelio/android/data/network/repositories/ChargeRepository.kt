@@ -317,13 +317,13 @@ class ChargeRepository {
             // 7500 becomes 7.5 and 250 becomes 0.25.
             rechargeModel.power = (it.energy.toFloat() / 1000)
 
-            rechargeModel.ibilCard = ibilCard ?: CardsModel()
+            rechargeModel.setIbilCard(ibilCard ?: CardsModel())
             rechargeModel.typeTerminalName = terminalDTO?.rechargeTypeString ?: ""
             // A recharge counts as active only while it has no end date. The end date is copied
             // only for finished recharges, so an active model keeps whatever endDate RechargeModel
             // starts with.
-            rechargeModel.active = it.dateEnd == null
-            if (!rechargeModel.active) rechargeModel.endDate = it.dateEnd
+            rechargeModel.isActive = it.dateEnd == null
+            if (!rechargeModel.isActive) rechargeModel.endDate = it.dateEnd
             rechargeModel.startDate = it.dateStart
             // If no terminal was matched, the normal-charge icon is used.
             rechargeModel.typeTerminalImage = terminalDTO?.getIntDrawableTypeActiveCharge() ?: R.drawable.ic_d_normal_charge

@@ -56,7 +56,7 @@ class ReceiptRepository {
         })
     }
 
-    fun getReceipts(callbackI: CallbackI<List<ReceiptModel?>>) {
+    fun getReceipts(callbackI: CallbackI<List<ReceiptModel>>) {
         // A fresh ReceiptPost with default fields is sent on every call.
         clientReceipts.getReceipts(ReceiptPost()).queueExtension(object : CallbackCustom<ReceiptResponse?> {
             override fun onResponse(

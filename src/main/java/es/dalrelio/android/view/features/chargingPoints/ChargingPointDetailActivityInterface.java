@@ -38,6 +38,7 @@ public interface ChargingPointDetailActivityInterface extends BaseInteface {
     void requestPermissionReservation(float maxAmount);
     void showRegistrationRequiredPopup();
     void launchChargeInitiated(EmplacementV2 terminal, TerminalV2 mTerminal, CardsModel mCard);
+    void refreshInterface(EmplacementV2 emplazamiento);
 
     /**
      * Matches Activity.finish(), so an Activity that implements this interface needs no extra code

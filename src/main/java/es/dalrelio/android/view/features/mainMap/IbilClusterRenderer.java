@@ -19,6 +19,7 @@ import com.google.maps.android.ui.IconGenerator;
 import com.google.maps.android.ui.SquareTextView;
 
 import es.dalrelio.android.R;
+import es.dalrelio.android.v2.view.features.map.cluster.IbilCluster;
 
 /**
  * Single items use their cached icons. Groups are drawn as a black circle with a light ring and a
@@ -42,7 +43,7 @@ public class IbilClusterRenderer extends DefaultClusterRenderer<IbilCluster> {
     protected void onBeforeClusterItemRendered(IbilCluster item, MarkerOptions markerOptions) {
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(item.getBitmap()));
         // The item's alpha is read once, when the marker is made.
-        markerOptions.alpha(item.alpha);
+        markerOptions.alpha(item.getAlpha());
     }
 
 

@@ -26,7 +26,8 @@ data class TerminalV2 (
     val rechargeTypeString: String = "",
     val reservationRate: Float = 0f,
     val internalName: String = "",
-    val isReservable: Boolean = false
+    val isReservable: Boolean = false,
+    val dataTerminalTariffActive: RateFirebaseModel = RateFirebaseModel()
 ): Serializable {
 
     /**
@@ -161,7 +162,8 @@ data class TerminalV2 (
                         rechargeTypeString = terminalModel.rechargeType,
                         reservationRate = reservationRate,
                         internalName = terminalModel.internalName,
-                        isReservable = terminalModel.reservable
+                        isReservable = terminalModel.reservable,
+                        dataTerminalTariffActive = rate ?: RateFirebaseModel()
                     )
                 }
             }.sortedBy { it.internalName }.toMutableList()

@@ -44,7 +44,7 @@ class CardsRepository(val context: Context) {
      * requests started by this call. With cached set, a readable stored list answers at once and
      * no request is made.
      */
-    fun getCards(onlyRFID: Boolean, cardCallback:  CallbackV2<List<CardsModel>>,cached: Boolean = false) {
+    fun getCards(onlyRFID: Boolean, cardCallback:  CallbackV2<List<@JvmWildcard CardsModel>>,cached: Boolean = false) {
         cardList.clear()
         creditCards.clear()
         creditCardQuery = false

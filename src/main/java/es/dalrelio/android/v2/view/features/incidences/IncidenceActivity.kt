@@ -233,8 +233,8 @@ class IncidenceActivity : IbilBaseActivity<IncidencePresenter>(), IncidenceContr
                 getString(R.string.send_incidence_text2)), INCIDENCE_SUCCESS)
     }
 
-    override fun getEmplacement(): EmplacementV2?
-            = emplacementV2
+    override val emplacement: EmplacementV2?
+            get() = emplacementV2
 
     override fun showDefaultImage(numberPicture: Int) {
         when (numberPicture) {

@@ -61,7 +61,7 @@ class EmplacementListFragment : Fragment() , AdapterView.OnItemClickListener {
                 requireView().findViewById<ListView>(R.id.emplacement_list)?.adapter?.let { adapter ->
                     (adapter as ChargingPointsAdapter).refreshData(filterEmplacements)
                 } ?: run {
-                    requireView().findViewById<ListView>(R.id.emplacement_list)?.adapter = ChargingPointsAdapter(activity as Context?, emplacementsList = filterEmplacements)
+                    requireView().findViewById<ListView>(R.id.emplacement_list)?.adapter = ChargingPointsAdapter(activity as Context?, filterEmplacements)
                 }
             }
 

@@ -54,7 +54,7 @@ class EmplacementsFragment : Fragment(), EmplacementsRecyclerViewAdapter.OnListF
                 .attachToRecyclerView(fel_rv)
     }
 
-    override fun onListFragmentInteraction(item: EmplacementV2) {
+    override fun onListFragmentInteraction(item: EmplacementV2?) {
         ChargingPointDetailActivityActivity_.intent(this).mEmplazamiento(item).start()
     }
 
@@ -106,7 +106,7 @@ class EmplacementsFragment : Fragment(), EmplacementsRecyclerViewAdapter.OnListF
     }
 
     interface EmplacementsSwipeInterface {
-        fun onEmplacementsSwipe(emplacement: EmplacementV2)
+        fun onEmplacementsSwipe(emplacement: EmplacementV2?)
     }
 
 }

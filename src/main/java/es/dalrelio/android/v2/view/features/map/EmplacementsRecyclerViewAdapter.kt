@@ -47,7 +47,7 @@ class EmplacementsRecyclerViewAdapter(
      * The caller's list is sorted in place by distance before being copied, and only when a user
      * location exists; otherwise the given order is kept.
      */
-    fun setValues(emplacements: MutableList<EmplacementV2>){
+    fun setValues(emplacements: List<EmplacementV2>){
         try{
             // Clearing first means an exception during the sort leaves the list empty.
             values.clear()
@@ -161,7 +161,7 @@ class EmplacementsRecyclerViewAdapter(
 
 
             // Icon priority: a linked emplacement, then its location type, then charge speed.
-            if (emplacement.isLinked) {
+            if (emplacement.isLinked()) {
                 mView.findViewById<AppCompatImageView>(R.id.mcw_icon).setImageResource(R.drawable.ic_ub_mi_terminal)
             } else if (emplacement.typeLocation.isNotEmpty()) {
                 mView.findViewById<AppCompatImageView>(R.id.mcw_icon).setImageDrawable(emplacement.getTypeEmplacementIcon(mView.context))

@@ -111,8 +111,7 @@ class PromotionsPresenter(
                 override fun onResponse(dataResponse: PromotionResponse) {
                     super.onResponse(dataResponse)
                     getViewContract()?.loading(false)
-                    // A result_2 value outside these branches only hides the loading indicator.
-                    when (dataResponse.result_2) {
+                    when (dataResponse.getResultCode()) {
                         PromotionResponse.PromotionResponseCodes.CORRECT_CODE -> {
                             getViewContract()?.onSuccess(CodeAppliedSuccess())
                         }

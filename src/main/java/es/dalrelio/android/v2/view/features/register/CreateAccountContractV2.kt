@@ -53,14 +53,14 @@ interface CreateAccountContractV2 : BaseContractV4 {
 
     fun launchSelectCarCompany(companiesCarDTO: CompaniesCarDTO)
 
-    fun launchSelectCarOfCompany(companyCarDTO: CompanyCarDTO?)
+    fun launchSelectCarOfCompany(companyCarDTO: CompanyCarDTO)
 
-    fun showExtendedData(userExtended: UserExtended)
+    fun showExtendedData(userExtended: UserExtended?)
 
     /**
-     * Entries in the list may be null, and the current choice may also be null.
+     * The current choice may be null.
      */
-    fun launchSelectKmYear(kilometerRangeDTOTreeMap: List<CarKilometerRangeDTO?>, carKilometerRangeDTO: CarKilometerRangeDTO?)
+    fun launchSelectKmYear(kilometerRangeDTOTreeMap: List<CarKilometerRangeDTO>, carKilometerRangeDTO: CarKilometerRangeDTO?)
 
     fun nameCompanyRequired(required: Boolean)
 

@@ -129,7 +129,7 @@ class CreateAccountFragmentV2 : IbilBaseFragment<CreateAccountPresenterV2>(), Cr
      */
     private val noSpecialNumericInputFilter = NoSpecialNumericInputFilter()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // Missing arguments yield null. Later checks use `?: false` and `== true`, so null counts
         // as false.

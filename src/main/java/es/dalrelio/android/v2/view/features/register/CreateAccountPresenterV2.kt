@@ -84,7 +84,7 @@ class CreateAccountPresenterV2(
 
     fun onKmYearClick() {
         viewContract?.launchSelectKmYear(
-            firebaseCarsRepositoryV2.getKilometerRangeDTOTreeMap(),
+            firebaseCarsRepositoryV2.kilometerRangeDTOTreeMap,
             carKilometerSelected
         )
     }
@@ -92,7 +92,7 @@ class CreateAccountPresenterV2(
     fun checkingData() {
         // In edit mode the data is sent at once; a new account must first accept the policy, and
         // acceptance comes back through policyAccepted.
-        if (viewContract?.isEditMode == true && checkData(true) == true) {
+        if (viewContract?.isEditMode() == true && checkData(true) == true) {
             createUserRequest()
         } else if (checkData(true) == true) {
             // if all is correct
@@ -119,33 +119,33 @@ class CreateAccountPresenterV2(
 
         // The user type follows isCompany, which in edit mode comes from the stored user.
         if (isCompany) {
-            userResponse.setTypeUser(3)
+            userResponse.typeUser = 3
         } else {
-            userResponse.setTypeUser(1)
+            userResponse.typeUser = 1
         }
         if (!viewContract?.getNameCompany().isNullOrEmpty()) {
-            userResponse.setName(viewContract?.getNameCompany())
+            userResponse.name = viewContract?.getNameCompany()
         }
         if (selectedCountry != null) {
-            userResponse.setCountry(selectedCountry!!.iso2)
+            userResponse.country = selectedCountry!!.iso2
             val nif = viewContract?.getNIF()
             if (!nif.isNullOrEmpty()) {
-                userResponse.setNif(nif)
+                userResponse.nif = nif
             }
         }
-        userResponse.setEmail(viewContract?.getEmail())
-        userResponse.setSurname(viewContract?.getSurname1())
-        userResponse.setSuername2(viewContract?.getSurname2())
-        userResponse.setPostalCode(viewContract?.getCP())
+        userResponse.email = viewContract?.getEmail()
+        userResponse.surname = viewContract?.getSurname1()
+        userResponse.suername2 = viewContract?.getSurname2()
+        userResponse.postalCode = viewContract?.getCP()
         // With no car selected, a null vehicle id is sent.
-        userResponse.setIdVehicle(selectedCar?.number?.toInt())
-        userResponse.setIdDistance(carKilometerSelected?.codeRange)
-        userResponse.setAddress(viewContract?.getAddress())
-        userResponse.setNif(viewContract?.getNIF())
+        userResponse.idVehicle = selectedCar?.number?.toInt()
+        userResponse.idDistance = carKilometerSelected?.codeRange
+        userResponse.address = viewContract?.getAddress()
+        userResponse.nif = viewContract?.getNIF()
         // The NIF is set again here whether or not a country is selected, and an empty value is
         // sent as null rather than as an empty string.
-        if (userResponse.getNif() == "") {
-            userResponse.setNif(null)
+        if (userResponse.nif == "") {
+            userResponse.nif = null
         }
 
         if (this.isEditMode) {

@@ -29,7 +29,7 @@ class ContactActivity : AppCompatActivity() {
             if(it is InfoDTO){
                 ac_email_text.text = it.email
                 ac_phone_text.text = it.phoneService
-                ac_street_text.text = it.address
+                ac_street_text.text = it.getAddress()
             }else{
                 finish()
             }

@@ -79,7 +79,7 @@ class ChangePasswordPresenterV2(
 
     private fun processChangePassword() {
         viewContract?.loading(true)
-        userRepositoryV2.changePassword(newPassword, oldPassword, object : CallbackI<Void?> {
+        userRepositoryV2.changePassword(newPassword, oldPassword, object : CallbackI<Void> {
             override fun onResponse(dataResponse: Void?) {
                 viewContract?.loading(false)
                 viewContract?.passwordChanged()

@@ -84,7 +84,7 @@ class LoginPresenter(
                 },
                 failure = {  _,message,errorThrowable ->
                     getViewContract()?.loading(false)
-                    getViewContract()?.onError(message, dialogType = ViewDelegateV4.Type.OK, throwable = errorThrowable)
+                    getViewContract()?.onError(message, ViewDelegateV4.Type.OK, errorThrowable)
                 }))
     }
 

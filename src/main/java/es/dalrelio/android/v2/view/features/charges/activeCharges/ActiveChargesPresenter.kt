@@ -32,7 +32,7 @@ class ActiveChargesPresenter(contract: ActiveChargesContract,
         rechargeModel?.let {
             if (it.isActive) {
                 getViewContract()?.loading(true)
-                chargesRepository.stopCharge(it.chargeID, newCallbackI<Void>({
+                chargesRepository.stopCharge(it.chargeID, newCallbackI<Void?>({
                     getViewContract()?.loading(false)
                     getViewContract()?.stopChargingSuccess()
                 }, { _, infoError, errorThrowable ->
@@ -75,11 +75,11 @@ class ActiveChargesPresenter(contract: ActiveChargesContract,
 
     private fun filterActiveCharges(charges: List<RechargeModel>?) {
         charges?.let { items ->
-            if ((getViewContract()?.emplacementId ?: 0) > 0) {
+            if ((getViewContract()?.getEmplacementId() ?: 0) > 0) {
                 val filteredList = ArrayList<RechargeModel>()
                 for (item in items) {
                     val placeID = item.emplazamiento.id
-                    if (placeID == getViewContract()?.emplacementId) {
+                    if (placeID == getViewContract()?.getEmplacementId()) {
                         filteredList.add(item)
                     }
                 }

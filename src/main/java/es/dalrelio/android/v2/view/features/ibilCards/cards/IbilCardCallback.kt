@@ -6,6 +6,6 @@ import es.dalrelio.android.view.model.CardsModel
  * Callbacks for a chosen card and for an empty card list.
  */
 interface IbilCardCallback {
-    fun onIbilCardSelected(card: CardsModel)
+    fun onIbilCardSelected(card: CardsModel?)
     fun onCardsAreEmpty()
 }

@@ -291,7 +291,7 @@ class IbilCardsActivity : IbilBaseActivity<IbilCardsPresenter>(), IbilCardsContr
         }
     }
 
-    private fun onItemClick(cardsModel: CardsModel) {
+    private fun onItemClick(cardsModel: CardsModel?) {
         // Taps are passed to the presenter only in RFID-only mode. In other modes a tap does
         // nothing.
         if ( onlyRFID)

@@ -15,19 +15,19 @@ interface IbilCardsContract : BaseContractV4 {
 
     fun launchAddCardActivity(cardId: String)
 
-    fun launchConfirmDeletion(cardName: String)
+    fun launchConfirmDeletion(cardName: String?)
 
-    fun launchNeedCreditCardData(userExtended: UserExtended)
+    fun launchNeedCreditCardData(userExtended: UserExtended?)
 
     fun launchLinkPsychicsCardPopUP()
 
     fun launchLinkPsychicsCard()
 
-    fun loadUserCards(dataResponse: List<CardsModel>)
+    fun loadUserCards(dataResponse: List<CardsModel>?)
 
-    fun launchEditActivity(settingsSelected: CardsModel)
+    fun launchEditActivity(settingsSelected: CardsModel?)
 
-    fun cardSelected(card: CardsModel)
+    fun cardSelected(card: CardsModel?)
 
     fun settingsSelected()
 }

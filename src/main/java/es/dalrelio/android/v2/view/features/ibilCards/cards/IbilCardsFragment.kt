@@ -126,7 +126,7 @@ class IbilCardsFragment : IbilBaseFragment<IbilCardsPresenter>(), IbilCardsContr
         dataResponse?.also {
             icf_text_empty.visibility = View.INVISIBLE
             (ibil_card_fragment_rv.itemAnimator)?.removeDuration = 500
-            ibilCardAdapter.ibilCard = it
+            ibilCardAdapter.setIbilCard(it)
             ibil_card_fragment_rv.scheduleLayoutAnimation()
         }
     }
@@ -212,7 +212,7 @@ class IbilCardsFragment : IbilBaseFragment<IbilCardsPresenter>(), IbilCardsContr
         }
     }
 
-    private fun onItemClicked(card: CardsModel) {
+    private fun onItemClicked(card: CardsModel?) {
         presenter?.onCardClicked(card)
     }
 }

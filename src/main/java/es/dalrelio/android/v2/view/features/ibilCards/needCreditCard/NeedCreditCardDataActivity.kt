@@ -123,7 +123,7 @@ class NeedCreditCardDataActivity : IbilBaseActivity<NeedCreditCardDataPresenter>
     ncdda_name_layout.isErrorEnabled = false
     ncdda_country_layout.isErrorEnabled = false
     var returnValue = true
-    if (!userExtended.isCompany()) {
+    if (!userExtended.isCompany) {
       if (ncdda_surname1_edit_text.text.toString().isEmpty()) {
         ncdda_surname1_layout.error = getString(R.string.empty_field)
         returnValue = false
@@ -147,7 +147,7 @@ class NeedCreditCardDataActivity : IbilBaseActivity<NeedCreditCardDataPresenter>
     // The format check runs only for Spain. Companies get the VAT message and individuals get the
     // ID card message.
     if (presenter?.selectedCountryisSpain() == true && presenter?.isInvalidIDCard(ncdda_nif_edit_text.text.toString()) == true) {
-      if (userExtended.isCompany()) {
+      if (userExtended.isCompany) {
         ncdda_nif_layout.error = getString(R.string.vat_invalid)
       } else {
         ncdda_nif_layout.error = getString(R.string.id_card_incorrect)
@@ -162,7 +162,7 @@ class NeedCreditCardDataActivity : IbilBaseActivity<NeedCreditCardDataPresenter>
     val responseModel = UserExtendedRequestResponse.map(user)
     responseModel.name = ncdda_name_edit_text.text.toString()
     // Companies have no surname field, so the mapped surname is kept unchanged.
-    if (!user.isCompany()) {
+    if (!user.isCompany) {
       responseModel.surname = ncdda_surname1_edit_text.text.toString()
     }
     // An empty NIF field is sent as null, not as an empty string.
@@ -209,7 +209,7 @@ class NeedCreditCardDataActivity : IbilBaseActivity<NeedCreditCardDataPresenter>
   }
 
   private fun checkIsCompany(user: UserExtended) {
-    if (user.isCompany()) {
+    if (user.isCompany) {
       ncdda_name_layout.setHint(getString(R.string.company_register))
       ncdda_nif_edit_text.setHint(R.string.nif_register)
       ncdda_surname1_layout.visibility = View.GONE

@@ -75,7 +75,7 @@ class NeedCreditCardDataPresenter(contract: NeedCreditCardDataContract,
         if (selectedCountry != null) {
             userDTO.country = selectedCountry!!.iso2
         }
-        userRepository.modifyUser(userDTO, object : CallbackC<Void?>() {
+        userRepository.modifyUser(userDTO, object : CallbackC<Void>() {
             override fun onResponse(dataResponse: Void?) {
                 viewContract?.loading(false)
                 viewContract?.cardCorrect()

@@ -30,6 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.clustering.algo.Algorithm
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm
 import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator
 
 import es.dalrelio.android.FirebaseEmplacementHelper
@@ -44,9 +45,8 @@ import es.dalrelio.android.v2.view.features.main.MainActivityV2
 import es.dalrelio.android.v2.view.features.map.EmplacementListFragment
 import es.dalrelio.android.v2.view.features.map.EmplacementsFragment
 import es.dalrelio.android.v2.view.features.map.cluster.IbilCluster
-import es.dalrelio.android.v2.view.features.map.cluster.IbilClusterRenderer
-import es.dalrelio.android.v2.view.features.map.cluster.NonHierarchicalDistanceBasedAlgorithm
 import es.dalrelio.android.v2.view.features.map.filterMap.FilterMapActivity
+import es.dalrelio.android.view.features.mainMap.IbilClusterRenderer
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -214,11 +214,11 @@ class IbilMapFragment : IbilBaseFragment<IbilMapPresenter>(), IbilMapContract, O
             mGoogleMap!!.animateCamera(cameraUpdate)
     }
 
-    override fun getGoogleMap(): GoogleMap? {
+    override val googleMap: GoogleMap? get() {
         return mGoogleMap
     }
 
-    override fun getClusterManager(): ClusterManager<IbilCluster>? {
+    override val clusterManager: ClusterManager<IbilCluster>? get() {
         return mClusterManager
     }
 
@@ -231,7 +231,7 @@ class IbilMapFragment : IbilBaseFragment<IbilMapPresenter>(), IbilMapContract, O
         mGoogleMap?.setLocationSource(this)
         // Map Setup
         mGoogleMap?.setOnMapClickListener(object : GoogleMap.OnMapClickListener{
-            override fun onMapClick(latLng: LatLng?) {
+            override fun onMapClick(latLng: LatLng) {
                 requireView().findViewById<FrameLayout>(R.id.mcw_main_container).visibility = View.GONE
             }
         })
@@ -374,7 +374,7 @@ class IbilMapFragment : IbilBaseFragment<IbilMapPresenter>(), IbilMapContract, O
             override fun onClusterItemClick(cluster: IbilCluster?): Boolean {
                 // Returning false keeps the map's default marker behaviour after the card is
                 // shown.
-                loadInfoCard(cluster!!.getEmplacement())
+                loadInfoCard(cluster!!.emplacement!!)
                 return false
             }
         })
