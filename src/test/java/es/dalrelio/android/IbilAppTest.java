@@ -40,7 +40,8 @@ public class IbilAppTest {
                 singles++;
             }
         }
-        assertEquals(25, singles);
+        // 25 of the modules plus the Context and Application that androidContext declares
+        assertEquals(27, singles);
         ServiceLocator.Companion s = ServiceLocator.Companion;
         for (Object o : Arrays.asList(s.getUserRepositoryV2(), s.getIssuesRepository(), s.getCardsRepository(), s.getChargeRepository(),
                 s.getBlockingPopRepository(), s.getReceiptRepository(), s.getFirebaseInfoRepository(), s.getFirebaseEmplacementRepository(),

@@ -9,8 +9,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 /**
- * v4 fragment: inflates fragmentView; once the view exists (onViewCreated) hands it to the view
- * delegate, then runs setupViews and presenter.onViewReady. Otherwise as MVPActivityV4.
+ * v4 fragment: inflates fragmentView; once the view exists (onViewCreated) hands the screen's main
+ * container (the activity's content, as MVPActivityV4 does) to the view delegate, then runs setupViews
+ * and presenter.onViewReady. Otherwise as MVPActivityV4.
  */
 abstract class MVPFragmentV4<T : BasePresenterV4<out BaseContractV4>> : Fragment(), BaseContractV4 {
 
@@ -43,7 +44,7 @@ abstract class MVPFragmentV4<T : BasePresenterV4<out BaseContractV4>> : Fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewDelegate.currentMainContainerSet(view)
+        viewDelegate.currentMainContainerSet(requireActivity().findViewById(android.R.id.content))
         setupViews()
         presenter?.onViewReady()
     }
