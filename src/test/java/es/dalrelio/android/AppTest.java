@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,10 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
+import es.dalrelio.android.v2.view.features.account.login.LoginActivityV2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Base of the job tests: the backend stand-in on this machine (the app's ws.url points at it), the real IbilApp
@@ -60,5 +67,21 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Creates an account through the backend stand-in's sign-up service. */
+    protected static void signUp(String email, String password) throws IOException {
+        String json = "{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"nombre\":\"Ane\",\"tipoUsuario\":1}";
+        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "/ibilapp/user/solicitaralta")
+                .post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute().close();
+    }
+
+    /** Opens the login screen, as the app does when nobody is logged in, and sends the form. */
+    protected static Activity logIn(String email, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivityV2.class).setup().get();
+        ((TextView) login.findViewById(R.id.is_user)).setText(email);
+        ((TextView) login.findViewById(R.id.is_password)).setText(password);
+        login.findViewById(R.id.is_login).performClick();
+        return login;
     }
 }
