@@ -57,10 +57,10 @@ public abstract class AppTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** Builds the activity the app started last, as the system would. */
-    protected static Activity openStarted() {
+    /** Waits until the app starts an activity, then builds it as the system would. */
+    protected static Activity openStarted() throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue("no activity started", next != null);
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, next).setup().get();

@@ -2,7 +2,6 @@ package es.dalrelio.android.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -20,11 +19,9 @@ public class LoginTest extends AppTest {
     public void aWrongPasswordShowsTheErrorAndTheRightOneOpensTheMainScreen() throws Exception {
         signUp("ane@example.com", "secret1");
         Activity login = logIn("ane@example.com", "wrong");
-        waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         assertEquals(login.getString(R.string.error_login), ((TextView) openStarted().findViewById(R.id.popup_descip)).getText().toString());
         ((TextView) login.findViewById(R.id.is_password)).setText("secret1");
         login.findViewById(R.id.is_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertTrue(openStarted() instanceof MainActivityV2);
         assertEquals("ane@example.com", UserHelper.INSTANCE.getUser().getEmailAddress());
     }

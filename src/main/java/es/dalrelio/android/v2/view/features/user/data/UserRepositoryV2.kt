@@ -188,7 +188,7 @@ class UserRepositoryV2(val context: Context) {
         )
     }
 
-    fun resetPassword(email: String, callbackI: CallbackI<Void>) {
+    fun resetPassword(email: String, callbackI: CallbackI<Void?>) {
 
         val post = ResetPasswordPost()
         post.email = email
