@@ -3,10 +3,13 @@ package es.dalrelio.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -83,5 +86,15 @@ public abstract class AppTest {
         ((TextView) login.findViewById(R.id.is_password)).setText(password);
         login.findViewById(R.id.is_login).performClick();
         return login;
+    }
+
+    /** Logs a new account in, with the location permission given, and opens the main screen once its pager is built. */
+    protected static Activity openMainScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        signUp("ane@example.com", "secret1");
+        logIn("ane@example.com", "secret1");
+        Activity main = openStarted();
+        waitFor(() -> ((ViewPager) main.findViewById(R.id.am_pager)).getAdapter() != null);
+        return main;
     }
 }

@@ -1,9 +1,7 @@
 package es.dalrelio.android.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -13,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import es.dalrelio.android.AppTest;
 import es.dalrelio.android.R;
@@ -25,13 +22,9 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void theBottomMenuTurnsThePagerToMapChargesAndUser() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        signUp("ane@example.com", "secret1");
-        logIn("ane@example.com", "secret1");
-        Activity main = openStarted();
+        Activity main = openMainScreen();
         BottomNavigationView menu = main.findViewById(R.id.am_menu_bar);
         ViewPager pager = main.findViewById(R.id.am_pager);
-        waitFor(() -> pager.getAdapter() != null);
         assertEquals(3, menu.getMenu().size());
         assertEquals(3, pager.getAdapter().getCount());
         Class<?>[] pages = {IbilMapFragment.class, ChargeFragment.class, SessionFragmentV2.class};
