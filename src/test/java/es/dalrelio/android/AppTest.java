@@ -3,9 +3,13 @@ package es.dalrelio.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,10 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
+import es.dalrelio.android.v2.view.features.account.login.LoginActivityV2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Base of the job tests: the backend stand-in on this machine (the app's ws.url points at it), the real IbilApp
@@ -50,15 +60,41 @@ public abstract class AppTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** Builds the activity the app started last, as the system would. */
-    protected static Activity openStarted() {
+    /** Waits until the app starts an activity, then builds it as the system would. */
+    protected static Activity openStarted() throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue("no activity started", next != null);
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, next).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Creates an account through the backend stand-in's sign-up service. */
+    protected static void signUp(String email, String password) throws IOException {
+        String json = "{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"nombre\":\"Ane\",\"tipoUsuario\":1}";
+        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "/ibilapp/user/solicitaralta")
+                .post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute().close();
+    }
+
+    /** Opens the login screen, as the app does when nobody is logged in, and sends the form. */
+    protected static Activity logIn(String email, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivityV2.class).setup().get();
+        ((TextView) login.findViewById(R.id.is_user)).setText(email);
+        ((TextView) login.findViewById(R.id.is_password)).setText(password);
+        login.findViewById(R.id.is_login).performClick();
+        return login;
+    }
+
+    /** Logs a new account in, with the location permission given, and opens the main screen once its pager is built. */
+    protected static Activity openMainScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        signUp("ane@example.com", "secret1");
+        logIn("ane@example.com", "secret1");
+        Activity main = openStarted();
+        waitFor(() -> ((ViewPager) main.findViewById(R.id.am_pager)).getAdapter() != null);
+        return main;
     }
 }
