@@ -34,6 +34,7 @@ public abstract class AppTest {
     public static void startBackend() throws Exception {
         backend = new BackendStandIn();
         System.setProperty("ws.url", backend.start(0));
+        System.setProperty("java.vm.name", "Dalvik"); // Retrofit then answers on the main looper, as on a device
     }
 
     @AfterClass
@@ -41,7 +42,7 @@ public abstract class AppTest {
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds; requests answer on OkHttp's threads meanwhile. */
+    /** Runs the main looper until the condition holds; Retrofit's answers arrive on it meanwhile. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

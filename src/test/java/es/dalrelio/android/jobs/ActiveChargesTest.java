@@ -1,0 +1,42 @@
+package es.dalrelio.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import es.dalrelio.android.R;
+import es.dalrelio.android.v2.view.features.charges.ChargeActivity;
+
+public class ActiveChargesTest extends ChargesAppTest {
+
+    @Test
+    public void seeMyActiveChargesAndStopOne() throws Exception {
+        logIn();
+        Activity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        View noData = activity.findViewById(R.id.recycle_view_fragment_no_data_frame);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        startCharge(0);
+        startCharge(1);
+        activity.findViewById(R.id.charge_activity_reload_button).performClick();
+        RecyclerView rows = activity.findViewById(R.id.recycle_view_fragment_rv);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, noData.getVisibility());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.charge_actives_adapter_stop_button).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null); // confirm
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null); // success popup
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        activity.findViewById(R.id.charge_activity_reload_button).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+    }
+}

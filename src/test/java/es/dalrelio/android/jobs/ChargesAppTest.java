@@ -1,0 +1,71 @@
+package es.dalrelio.android.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import com.privevia.utils.callbacks.CallbackV2;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import es.dalrelio.android.AppTest;
+import es.dalrelio.android.data.CallbackC;
+import es.dalrelio.android.data.network.responses.InitChargeResponse;
+import es.dalrelio.android.data.network.responses.RequestNewCardResponse;
+import es.dalrelio.android.v2.ServiceLocator;
+import es.dalrelio.android.view.model.CardsModel;
+
+/** Job tests on charges: a user of the backend stand-in logged in through the app, with a bank card. */
+public abstract class ChargesAppTest extends AppTest {
+
+    private static List<? extends CardsModel> cards;
+
+    /** Signs up in the stand-in, logs in through the app and pays two bank cards on the stand-in's payment page. */
+    protected static void logIn() throws Exception {
+        post("/ibilapp/user/solicitaralta", "{\"email\":\"ana@x.es\",\"password\":\"pw\",\"tipoUsuario\":0}");
+        assertTrue(ServiceLocator.Companion.getUserRepositoryV2().login("ana@x.es", "pw"));
+        List<RequestNewCardResponse> ref = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ServiceLocator.Companion.getCardsRepository().newCreditCardPetition(null, new CallbackC<RequestNewCardResponse>() {
+                @Override
+                public void onResponse(RequestNewCardResponse r) {
+                    ref.add(r);
+                }
+            });
+            waitFor(() -> ref.size() == 1);
+            post("/tpv/pago", ref.remove(0).toString());
+        }
+        ServiceLocator.Companion.getCardsRepository().getCards(false, new CallbackV2<List<? extends CardsModel>>() {
+            @Override
+            public void onResponse(List<? extends CardsModel> list) {
+                cards = list;
+            }
+        }, false);
+        waitFor(() -> cards != null);
+    }
+
+    /** Starts a charge with card i on terminal 10 + i, as ChargeRepository asks the backend. */
+    protected static void startCharge(int i) throws InterruptedException {
+        List<InitChargeResponse> started = new ArrayList<>();
+        ServiceLocator.Companion.getChargeRepository().startRecharge(10 + i, 1, cards.get(i), new CallbackC<InitChargeResponse>() {
+            @Override
+            public void onResponse(InitChargeResponse r) {
+                started.add(r);
+            }
+        });
+        waitFor(() -> !started.isEmpty());
+    }
+
+    private static void post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setInstanceFollowRedirects(false);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(c.getResponseCode() < 400);
+    }
+}
