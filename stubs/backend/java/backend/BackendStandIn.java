@@ -45,6 +45,8 @@ public class BackendStandIn {
     public float reservationRate = 1f, pricePerKWh = 0.35f;
     /** Power every charge draws, in W (meter and curve). */
     public int chargePowerW = 7400;
+    /** The role every account logs in with (18703 Info+). */
+    public int role = 18703;
     /** Terminal id -> emplacement id, for RechargeDTO.idEmplazamiento (the map data lives elsewhere). */
     public final Map<Integer, Integer> emplacementOfTerminal = new HashMap<>();
     /** Last mail "sent" to each address (the temporary password of solicitarresetpassword). */
@@ -268,7 +270,7 @@ public class BackendStandIn {
         String token = newToken(a);
         JsonObject user = obj("userId", a.id, "emailAddress", str(a.data, "email"), "firstName", str(a.data, "nombre"),
                 "middleName", str(a.data, "apellido1"), "typeUser", a.data.get("tipoUsuario"),
-                "userRoles", Collections.singletonList(obj("roleId", 18703)), "reservations", reservations(a));
+                "userRoles", Collections.singletonList(obj("roleId", role)), "reservations", reservations(a));
         return obj("valid", true, "user", user, "changePassword", a.changePassword, "token", token,
                 "tokenexp", expiry.get(token));
     }

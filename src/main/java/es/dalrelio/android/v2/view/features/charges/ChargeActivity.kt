@@ -2,6 +2,7 @@ package es.dalrelio.android.v2.view.features.charges
 
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
+import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 
@@ -232,7 +233,7 @@ class ChargeActivity : IbilBaseActivity<ChargePresenter>(), ChargeContract {
             LastCurveFragment(presenter)
         } else {
             InfoPlusFragment().apply {
-                arguments?.putInt("INFO_PLUS_KEY", 1)
+                arguments = Bundle().apply { putInt("INFO_PLUS_KEY", 1) }
             }
         }
     }
@@ -242,7 +243,7 @@ class ChargeActivity : IbilBaseActivity<ChargePresenter>(), ChargeContract {
             GeneralChargeFragment(presenter)
         } else {
             InfoPlusFragment().apply {
-                arguments?.putInt("INFO_PLUS_KEY", 2)
+                arguments = Bundle().apply { putInt("INFO_PLUS_KEY", 2) }
             }
         }
     }
