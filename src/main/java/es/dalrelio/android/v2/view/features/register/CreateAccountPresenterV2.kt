@@ -199,7 +199,7 @@ class CreateAccountPresenterV2(
 
     private fun getCountries() {
         firebaseCountriesRepositoryV2.getCountries(object : CallbackC<ArrayList<CountryDTO>>() {
-            override fun onResponse(dataResponse: ArrayList<CountryDTO>) {
+            override fun onResponse(dataResponse: ArrayList<CountryDTO>?) {
                 countryDTO = dataResponse
             }
         })
@@ -207,7 +207,7 @@ class CreateAccountPresenterV2(
 
     private fun getCars() {
         firebaseCarsRepositoryV2.getCars(object : CallbackC<CompaniesCarDTO>() {
-            override fun onResponse(dataResponse: CompaniesCarDTO) {
+            override fun onResponse(dataResponse: CompaniesCarDTO?) {
                 companiesCarDTO = dataResponse
             }
         })
