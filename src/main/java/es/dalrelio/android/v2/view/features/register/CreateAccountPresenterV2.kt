@@ -160,7 +160,7 @@ class CreateAccountPresenterV2(
         userRepositoryV2.modifyUser(
             userExtendedRequestResponse,
             newCallbackI(
-                {
+                { _: Void? ->
                     viewContract?.loading(false)
                     viewContract?.modifyUserSuccess()
                 },
