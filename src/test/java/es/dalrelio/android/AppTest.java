@@ -32,6 +32,7 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik"); // so Retrofit answers on the main looper, as on a device
         backend = new BackendStandIn();
         System.setProperty("ws.url", backend.start(0));
     }

@@ -39,7 +39,7 @@ class PdfHelper(private val context: Context) {
                 flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             }
             try {
-                context.startActivity(Intent.createChooser(pdfOpenIntent, "Open File"))
+                context.startActivity(Intent.createChooser(pdfOpenIntent, "Open File").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 null
             } catch (e: ActivityNotFoundException) {
                 context.getString(R.string.app_pdf_not_found)
