@@ -49,9 +49,9 @@ class FirebasePricesRepository() {
     /**
      * Holds a single callback, replaced on each getPrices call, that also gets later updates.
      */
-    internal var mPriceDTOCallbackI: CallbackI<List<PriceDTO>>? = null
+    internal var mPriceDTOCallbackI: CallbackI<List<PriceDTO>?>? = null
 
-    fun getPrices(callback: CallbackI<List<PriceDTO>>) {
+    fun getPrices(callback: CallbackI<List<PriceDTO>?>) {
         this.mPriceDTOCallbackI = callback
         // This can pass null if no snapshot has arrived yet.
         callback.onResponse(prices)
