@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
