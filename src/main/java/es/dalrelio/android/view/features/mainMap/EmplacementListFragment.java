@@ -58,7 +58,6 @@ public class EmplacementListFragment extends Fragment
                     mList.setAdapter(null);
                 }
             }
-            return null;
         });
     }
 

@@ -89,7 +89,6 @@ public class EmplazementsFragment extends Fragment implements
                     emplacementsRecyclerViewAdapter.setValues(list);
                 });
             }
-            return null;
         });
     }
 
