@@ -27,9 +27,11 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm;
 import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator;
 
 import es.dalrelio.android.R;
+import es.dalrelio.android.v2.view.features.map.cluster.IbilCluster;
 import es.dalrelio.android.data.firebase.v2.model.EmplacementV2;
 import es.dalrelio.android.helpers.FilterHelper;
 import es.dalrelio.android.helpers.Utils;
@@ -285,7 +287,7 @@ public class IbilMapFragment extends Fragment implements OnMapReadyCallback, Loc
         mGoogleMap.setOnInfoWindowClickListener(mClusterManager);
 
         mClusterManager.setOnClusterItemClickListener(cluster -> {
-            loadInfoCard(cluster.getEmplazamiento());
+            loadInfoCard(cluster.getEmplacement());
 
             // False keeps the map's default marker behaviour after the info card opens.
             return false;
