@@ -45,7 +45,6 @@ public abstract class AppTest {
         System.setProperty("java.vm.name", "Dalvik"); // so Retrofit answers on the main looper, as on a device
         backend = new BackendStandIn();
         System.setProperty("ws.url", backend.start(0));
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit then answers on the main looper, as on a device
     }
 
     @AfterClass
