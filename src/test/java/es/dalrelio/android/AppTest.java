@@ -19,16 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 import es.dalrelio.android.v2.view.features.account.login.LoginActivityV2;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * Base of the job tests: the backend stand-in on this machine (the app's ws.url points at it), the real IbilApp
@@ -56,7 +59,7 @@ public abstract class AppTest {
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(40);
         }
         assertTrue("condition not reached", condition.getAsBoolean());
     }
@@ -73,11 +76,26 @@ public abstract class AppTest {
         }
     }
 
+    /** The stand-in's session for the set-up calls, as another client of the account would have. */
+    protected static String token;
+
+    /** Calls the backend stand-in as another client would; returns its JSON answer, or null for none. */
+    protected static JsonObject call(String method, String path, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("X-IBIL-TOKEN", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        String text = in.hasNext() ? in.next() : "";
+        return text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : null;
+    }
+
     /** Creates an account through the backend stand-in's sign-up service. */
     protected static void signUp(String email, String password) throws IOException {
-        String json = "{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"nombre\":\"Ane\",\"tipoUsuario\":1}";
-        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "/ibilapp/user/solicitaralta")
-                .post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute().close();
+        call("POST", "/ibilapp/user/solicitaralta", "{email:'" + email + "',password:'" + password + "',nombre:'Ana',tipoUsuario:1}");
     }
 
     /** Opens the login screen, as the app does when nobody is logged in, and sends the form. */

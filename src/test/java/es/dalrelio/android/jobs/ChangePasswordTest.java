@@ -15,8 +15,8 @@ public class ChangePasswordTest extends JobTest {
 
     @Test
     public void forcedAfterLoginWithATemporaryPassword() throws Exception {
-        post("/ibilapp/user/solicitaralta", "{\"email\":\"ana@example.com\",\"password\":\"secret1\",\"nombre\":\"Ana\",\"tipoUsuario\":1}");
-        post("/ibilapp/user/solicitarresetpassword", "{\"email\":\"ana@example.com\"}");
+        signUp("ana@example.com", "secret1");
+        call("POST", "/ibilapp/user/solicitarresetpassword", "{\"email\":\"ana@example.com\"}");
         Activity login = loginScreen();
         logIn(login, "ana@example.com", backend.mails.get("ana@example.com").replaceAll(".* ", ""));
         Activity screen = open(next(login).intent);

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.privevia.utils.callbacks.CallbackV2;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +21,7 @@ public abstract class ChargesAppTest extends AppTest {
 
     /** Signs up in the stand-in, logs in through the app and pays two bank cards on the stand-in's payment page. */
     protected static void logIn() throws Exception {
-        post("/ibilapp/user/solicitaralta", "{\"email\":\"ana@x.es\",\"password\":\"pw\",\"tipoUsuario\":0}");
+        call("POST", "/ibilapp/user/solicitaralta", "{\"email\":\"ana@x.es\",\"password\":\"pw\",\"tipoUsuario\":0}");
         assertTrue(ServiceLocator.Companion.getUserRepositoryV2().login("ana@x.es", "pw"));
         List<RequestNewCardResponse> ref = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -36,7 +32,7 @@ public abstract class ChargesAppTest extends AppTest {
                 }
             });
             waitFor(() -> ref.size() == 1);
-            post("/tpv/pago", ref.remove(0).toString());
+            call("POST", "/tpv/pago", ref.remove(0).toString());
         }
         ServiceLocator.Companion.getCardsRepository().getCards(false, new CallbackV2<List<? extends CardsModel>>() {
             @Override
@@ -57,15 +53,5 @@ public abstract class ChargesAppTest extends AppTest {
             }
         });
         waitFor(() -> !started.isEmpty());
-    }
-
-    private static void post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setInstanceFollowRedirects(false);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(c.getResponseCode() < 400);
     }
 }

@@ -16,7 +16,7 @@ public class EditProfileTest extends JobTest {
 
     @Test
     public void editTheProfileAndSeeItSaved() throws Exception {
-        post("/ibilapp/user/solicitaralta", "{\"email\":\"ana@example.com\",\"password\":\"secret1\",\"nombre\":\"Ana\",\"tipoUsuario\":1}");
+        signUp("ana@example.com", "secret1");
         Activity login = loginScreen();
         logIn(login, "ana@example.com", "secret1");
         next(login);

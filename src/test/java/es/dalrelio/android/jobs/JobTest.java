@@ -1,7 +1,5 @@
 package es.dalrelio.android.jobs;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -9,10 +7,6 @@ import android.widget.TextView;
 import es.dalrelio.android.AppTest;
 import es.dalrelio.android.R;
 import es.dalrelio.android.v2.view.features.splash.SplashActivity;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,14 +32,6 @@ abstract class JobTest extends AppTest {
         waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return shadowOf(from).getNextStartedActivityForResult();
-    }
-
-    /** Sets up the backend's state the way another client would. */
-    static void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
     }
 
     static Activity open(Intent intent) throws Exception {

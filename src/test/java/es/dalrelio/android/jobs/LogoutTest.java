@@ -27,7 +27,7 @@ public class LogoutTest extends AppTest {
         PreferencesManagerV2.INSTANCE.setString("com.privevia.ibil.gcm_token", "device-1");
         Activity main = openMainScreen();
         main.findViewById(R.id.mb_user).performClick();
-        assertEquals("Ane", ((TextView) main.findViewById(R.id.init_sesion_user_name)).getText().toString());
+        assertEquals("Ana", ((TextView) main.findViewById(R.id.init_sesion_user_name)).getText().toString());
         assertEquals(1, backend.pushTokens.size());
         main.findViewById(R.id.init_session_fragment_close).performClick();
         DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
