@@ -20,10 +20,15 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The device's Play Services map (Robolectric's device has none): a map that draws nothing and answers every call. */
 @Implements(MapView.class)
 public class ShadowMapView extends ShadowViewGroup {
+
+    /** The arguments of the newest call of each of the map's methods, by name. */
+    static final Map<String, Object[]> CALLS = new HashMap<>();
 
     @Implementation
     protected void getMapAsync(OnMapReadyCallback callback) {
@@ -34,6 +39,7 @@ public class ShadowMapView extends ShadowViewGroup {
 
     private static <T> T engine(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+            CALLS.put(m.getName(), a);
             Class<?> r = m.getReturnType();
             return r == CameraPosition.class ? CameraPosition.fromLatLngZoom(new LatLng(43.3, -2.9), 10)
                     : r.isInterface() ? engine(r) : r.isPrimitive() && r != void.class ? Array.get(Array.newInstance(r, 1), 0) : null;
