@@ -26,7 +26,7 @@ abstract class MapPointTest extends UserAreaTest {
         return Robolectric.buildActivity(MainActivityV2.class).setup().get();
     }
 
-    /** Taps the first card under the map (the nearest point) and opens the detail screen it starts. */
+    /** Taps the first card under the map (the nearest point, when the location is known) and opens the detail screen it starts. */
     static Activity openFirstPoint(Activity main) throws Exception {
         RecyclerView cards = main.findViewById(R.id.fel_rv);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0);
@@ -41,15 +41,18 @@ abstract class MapPointTest extends UserAreaTest {
         return (RecyclerView) list;
     }
 
-    /** Selects connector `c` of terminal row `t`, then taps `button`, picks the first card and taps it again. */
-    static void connectorAndCard(Activity detail, int t, int c, int button) throws Exception {
+    /** Selects connector `c` of terminal row `t` and taps `button` (book or charge), which lists the user's cards. */
+    static void connector(Activity detail, int t, int c, int button) {
         RecyclerView terminals = layout(detail.findViewById(R.id.chargingpoint_detail_fragment_terminals_rv));
         layout(terminals.getChildAt(t).findViewById(R.id.chargingpoint_terminal_connectors_list)).getChildAt(c).performClick();
         detail.findViewById(button).performClick();
+    }
+
+    /** Picks the first of the listed cards. */
+    static void firstCard(Activity detail) throws Exception {
         waitFor(() -> detail.findViewById(R.id.ibil_card_fragment_rv) != null
                 && ((RecyclerView) detail.findViewById(R.id.ibil_card_fragment_rv)).getAdapter().getItemCount() > 0);
         layout(detail.findViewById(R.id.ibil_card_fragment_rv)).getChildAt(0).performClick();
-        detail.findViewById(button).performClick();
     }
 
     /** Waits for the screen's newest popup opened for `requestCode` and answers it OK. */

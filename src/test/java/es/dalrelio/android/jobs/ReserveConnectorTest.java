@@ -16,7 +16,9 @@ public class ReserveConnectorTest extends MapPointTest {
     @Test
     public void reserveAConnectorAndSeeItUnderReservations() throws Exception {
         Activity detail = openFirstPoint(mainScreenWithCard());
-        connectorAndCard(detail, 0, 0, R.id.chargingpoint_detail_terminal_book);
+        connector(detail, 0, 0, R.id.chargingpoint_detail_terminal_book);
+        firstCard(detail);
+        detail.findViewById(R.id.chargingpoint_detail_terminal_book).performClick();
         answer(detail, 90); // reserve this connector?
         answer(detail, 91); // reserved
         Activity history = openStarted();
