@@ -1,12 +1,17 @@
 package es.dalrelio.android.jobs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import es.dalrelio.android.R;
 
@@ -35,6 +40,14 @@ abstract class CardsTest extends UserAreaTest {
         return openStarted();
     }
 
+    /** Waits for the next screen `from` starts and builds it as the system would. */
+    static Activity open(Activity from, IntentForResult[] started) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        started[0] = shadowOf(from).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(Class.forName(started[0].intent.getComponent().getClassName()).asSubclass(Activity.class), started[0].intent).setup().get();
+    }
+
     static View row(Activity screen, int list, int i) {
         RecyclerView rv = screen.findViewById(list);
         rv.measure(0, 0);
@@ -43,6 +56,6 @@ abstract class CardsTest extends UserAreaTest {
     }
 
     static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
     }
 }
