@@ -33,11 +33,8 @@ class FirebaseNotificationsRepositoryV2() {
                 // Each change delivers the whole history, so the list is rebuilt from scratch
                 // rather than merged.
                 val notificationList = ArrayList<NotificationDTO>()
-                // Only replaced when the raw value is empty or already a NotificationDTO
-                var notificationDTO: NotificationDTO? = null
                 for(notification in dataSnapshot.children){
-                    if (notification.value == null || notification.value is NotificationDTO)
-                        notificationDTO = notification.getValue(NotificationDTO::class.java)
+                    val notificationDTO = notification.getValue(NotificationDTO::class.java)
                     notificationDTO?.let {
                         // Entries flagged as deleted stay in the database and are only filtered
                         // out here.
@@ -101,7 +98,7 @@ class FirebaseNotificationsRepositoryV2() {
 
     fun setReadNotification( callback: CallbackI<Void>, idNotification: String) {
         val updates = HashMap<String, Any>()
-        updates["notifications/$userId/history/$idNotification/isRead"] = true
+        updates["notifications/$userId/history/$idNotification/read"] = true
 
         firebaseDatabase.getReference()
                 .updateChildren(updates)

@@ -77,8 +77,7 @@ class NotificationAdapter constructor(val context: Context,
                 startRecharge?.let { tv -> tv.text = context?.getString(R.string.begin_charge) + ": " + DateTime(itemModel?.getStartDate()).toString("dd/MM/yyyy HH:mm") }
                 finishRecharge?.let { tv -> tv.text = context?.getString(R.string.detect_ocupation) + ": " + DateTime(itemModel?.getEndDate()).toString("dd/MM/yyyy HH:mm") }
                 icon?.let { img -> img.setImageDrawable(emplacement?.getTypeEmplacementIcon(context)) }
-                if (it.getRead())
-                    unreadView?.visibility = View.VISIBLE
+                unreadView?.visibility = if (it.getRead()) View.INVISIBLE else View.VISIBLE
             }
         }
 

@@ -53,12 +53,9 @@ class NotificationPresenter constructor(contract: NotificationContract,
 
     fun setReadNotification(objectId: String?) {
         viewContract?.loading(true)
-        // A null id is sent as an empty string, and loading is cleared only when a non-null result
-        // comes back.
-        firebaseNotificationsRepository.setReadNotification(newCallbackI({ aVoid ->
-            aVoid?.let {
-                viewContract?.loading(false)
-            }
+        // A null id is sent as an empty string.
+        firebaseNotificationsRepository.setReadNotification(newCallbackI({ _: Void? ->
+            viewContract?.loading(false)
         }, { code, message, throwable ->
             viewContract?.loading(false)
             viewContract?.onError(message, ViewDelegateV4.Type.OK, throwable)
@@ -68,7 +65,7 @@ class NotificationPresenter constructor(contract: NotificationContract,
     fun deleteNotification(objectId: String?) {
         viewContract?.loading(true)
         // The row leaves the view only after the repository reports the delete succeeded.
-        firebaseNotificationsRepository.deleteNotification(newCallbackI({ aVoid ->
+        firebaseNotificationsRepository.deleteNotification(newCallbackI({ _: Void? ->
             viewContract?.removeNotification(objectId ?: "")
             viewContract?.loading(false)
         }, { code, message, throwable ->
