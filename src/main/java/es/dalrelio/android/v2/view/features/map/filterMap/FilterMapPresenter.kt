@@ -53,7 +53,7 @@ class FilterMapPresenter(contract: FilterMapContract) :
         viewContract?.setInteroperability(
             PreferencesManagerV2.getBoolean(
                 "com.privevia.ibil.user_filter_interoperabilidad",
-                false
+                true
             )
         )
         viewContract?.setTerminalsFree(
@@ -87,35 +87,35 @@ class FilterMapPresenter(contract: FilterMapContract) :
     private fun getPreferenceData() {
         connectorTypeFModel = PreferencesManagerV2.getBoolean(
             "com.privevia.ibil.user_filter_type_f",
-            false
+            true
         )
         connectorTypeComboModel = PreferencesManagerV2.getBoolean(
             "com.privevia.ibil.user_filter_type_combo2",
-            false
+            true
         )
         connectorTypeCHADEMOModel = PreferencesManagerV2.getBoolean(
             "com.privevia.ibil.user_filter_type_chademo",
-            false
+            true
         )
         connectorType2Model = PreferencesManagerV2.getBoolean(
             "com.privevia.ibil.user_filter_type_2",
-            false
+            true
         )
         normalChargeModel = PreferencesManagerV2.getBoolean(
             "com.privevia.ibil.user_filter_normal",
-            false
+            true
         )
         rapidChargeModel = PreferencesManagerV2.getBoolean(
             "com.privevia.ibil.user_filter_rapida",
-            false
+            true
         )
         motorbikeChargeModel = PreferencesManagerV2.getBoolean(
             "com.privevia.ibil.user_filter_moto",
-            false
+            true
         )
         ultraChargeModel = PreferencesManagerV2.getBoolean(
             "com.privevia.ibil.user_filter_ultra",
-            false
+            true
         )
         allConnectorsEnabled = PreferencesManagerV2.getBoolean(
             "com.privevia.ibil.user_filter_type_all_activated",
