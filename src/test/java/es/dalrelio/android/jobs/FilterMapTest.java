@@ -1,6 +1,5 @@
 package es.dalrelio.android.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;

@@ -1,6 +1,5 @@
 package es.dalrelio.android.jobs;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.annotation.Config;
@@ -19,12 +18,9 @@ abstract class MapAppTest extends AppTest {
 
     static IbilMapFragment openMap() throws Exception {
         FragmentActivity main = (FragmentActivity) openMainScreen();
-        IbilMapFragment map = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof IbilMapFragment) map = (IbilMapFragment) f;
-        }
-        IbilMapFragment ready = map;
-        waitFor(() -> !names(ready).isEmpty());
+        IbilMapFragment map = (IbilMapFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof IbilMapFragment).findFirst().get();
+        waitFor(() -> !names(map).isEmpty());
         return map;
     }
 

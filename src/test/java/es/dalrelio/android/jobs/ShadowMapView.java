@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ import java.util.Map;
 public class ShadowMapView extends ShadowViewGroup {
 
     /** The arguments of the newest call of each of the map's methods, by name. */
-    static final Map<String, Object[]> CALLS = new HashMap<>();
+    static final Map<String, Object[]> CALLS = Collections.synchronizedMap(new HashMap<>());
 
     @Implementation
     protected void getMapAsync(OnMapReadyCallback callback) {
