@@ -65,7 +65,7 @@ object ReviewDialogShower {
 
             PreferencesManagerV2.setInt( KEY_USER_ENTER, 1 )
 
-            showHandler.postDelayed({ ReviewDialogFragment( R.style.DialogsThemeBase, false) }, 1000L)
+            showHandler.postDelayed({ ReviewDialogFragment( R.style.DialogsThemeBase, false).show(activity.supportFragmentManager, null) }, 1000L)
 
         }else{
 
