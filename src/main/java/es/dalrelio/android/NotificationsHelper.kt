@@ -6,14 +6,14 @@ import android.content.pm.PackageManager
 import es.dalrelio.android.notifications.IbilFirebaseMessagingService
 
 /**
- * Turns off the messaging service component; DONT_KILL_APP keeps the running process alive while
+ * Turns on the messaging service component, so push messages reach it; DONT_KILL_APP keeps the running process alive while
  * the setting changes.
  */
 fun configNotifications(context: Context) {
     val receiver = ComponentName(context, IbilFirebaseMessagingService::class.java)
     context.packageManager.setComponentEnabledSetting(
         receiver,
-        PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+        PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
         PackageManager.DONT_KILL_APP
     )
 }

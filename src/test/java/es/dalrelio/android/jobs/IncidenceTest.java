@@ -44,13 +44,12 @@ public class IncidenceTest extends UserAreaTest {
         screen.findViewById(R.id.incidence_main_picture1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment"))
-                .requireView().findViewById(R.id.tps_gallery).performClick();
-        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File photo = new File(screen.getCacheDir(), "photo.jpg");
-        try (OutputStream out = new FileOutputStream(photo)) {
+                .requireView().findViewById(R.id.tps_photo).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        try (OutputStream out = screen.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         assertFalse(screen.findViewById(R.id.incidence_main_send_container).isEnabled());
 
         screen.findViewById(R.id.incidence_main_type_incidency_container).performClick();

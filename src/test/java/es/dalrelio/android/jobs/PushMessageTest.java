@@ -1,12 +1,15 @@
 package es.dalrelio.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.widget.ImageView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -24,6 +27,8 @@ public class PushMessageTest extends AppTest {
     @Test
     public void aPushShowsANotificationThatOpensTheHistoryAndLightsTheBadge() throws Exception {
         Activity main = openMainScreen();
+        assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, main.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(main, IbilFirebaseMessagingService.class)));
         Robolectric.buildService(IbilFirebaseMessagingService.class).create().get().onMessageReceived(
                 new RemoteMessage.Builder("server@fcm.example").addData("title", "Recarga terminada")
                         .addData("alert", "Tu recarga ha terminado.").addData("badge", "2").build());
