@@ -54,6 +54,8 @@ public class BackendStandIn {
     /** Push token -> user id. */
     public final Map<String, String> pushTokens = new HashMap<>();
     public final List<JsonObject> incidences = new ArrayList<>(), reviews = new ArrayList<>();
+    /** Every request served, as "METHOD /path". */
+    public final List<String> requests = new ArrayList<>();
 
     static class Fail extends RuntimeException {
         final int code;
@@ -116,6 +118,7 @@ public class BackendStandIn {
     private synchronized void handle(HttpExchange ex) throws IOException {
         int code = 200;
         Object out;
+        requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
         try {
             out = route(ex.getRequestMethod(), ex.getRequestURI().getPath(), form(ex.getRequestURI().getRawQuery()),
                     read(ex.getRequestBody()), ex.getRequestHeaders().getFirst("X-IBIL-TOKEN"));

@@ -5,26 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowWebView;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import es.dalrelio.android.R;
 
-@Config(shadows = AddBankCardTest.Browser.class)
 public class AddBankCardTest extends CardsTest {
 
     @Test
@@ -46,28 +36,10 @@ public class AddBankCardTest extends CardsTest {
         open(cards, popup);
         shadowOf(cards).receiveResult(popup[0].intent, Activity.RESULT_OK, null);
         Activity page = open(cards, add);
-        WebView web = page.findViewById(R.id.ccnf_web_view);
-        waitFor(() -> Browser.url != null);
-        // the bank's page, as the web view would send the app's form, with the card typed in
-        HttpURLConnection c = (HttpURLConnection) new URL(Browser.url).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write((Browser.form + "&pan=4111111111111111").getBytes(StandardCharsets.UTF_8));
-        c.getResponseCode();
-        shadowOf(web).getWebViewClient().onPageStarted(web, c.getURL().toString(), null);
+        pay(page, "4111111111111111");
         assertTrue(page.isFinishing());
         shadowOf(cards).receiveResult(add[0].intent, Activity.RESULT_CANCELED, null);
         waitFor(() -> text(row(cards, R.id.ica_card_fragment_rv, 0), R.id.icch_field1).endsWith("1111"));
     }
 
-    /** A web view that keeps what it was asked to post. */
-    @Implements(WebView.class)
-    public static class Browser extends ShadowWebView {
-        static String url, form;
-
-        @Implementation
-        protected void postUrl(String url, byte[] data) {
-            Browser.url = url;
-            form = new String(data, StandardCharsets.UTF_8);
-        }
-    }
 }

@@ -274,7 +274,7 @@ class IbilCardsActivity : IbilBaseActivity<IbilCardsPresenter>(), IbilCardsContr
             else
                 presenter.noNewIbilCardRequested()
             LINK_CARD -> if (resultCode == Activity.RESULT_OK) {
-                presenter.onLinkCardAdded()
+                presenter.linkCardInserted(data?.getStringExtra("RESULT_CARD_NUMBER"))
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
         }

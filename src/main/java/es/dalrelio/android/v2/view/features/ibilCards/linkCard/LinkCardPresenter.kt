@@ -1,7 +1,5 @@
 package es.dalrelio.android.v2.view.features.ibilCards.linkCard
 
-import es.dalrelio.android.data.CallbackC
-import es.dalrelio.android.data.network.responses.RequestNewCardResponse
 import es.dalrelio.android.v2.IbilBasePresenter
 import es.dalrelio.android.v2.view.features.newCallbackI
 import es.dalrelio.android.v2.view.features.ibilCards.CardsRepository
@@ -24,18 +22,6 @@ class LinkCardPresenter(contract: LinkCardContract,
         }, { code, _, e ->
             viewContract?.onErrorCard(e)
         }))
-
-        cardsRepository.newCreditCardPetition(cardId, object : CallbackC<RequestNewCardResponse>() {
-            override fun onResponse(dataResponse: RequestNewCardResponse) {
-                super.onResponse(dataResponse)
-                viewContract?.finishAndReturnData(cardId)
-            }
-
-            override fun onError(codeError: Int, stringError: String?, e: Throwable?) {
-                super.onError(codeError, stringError, e)
-                viewContract?.onErrorCard(e)
-            }
-        })
     }
 
 }
