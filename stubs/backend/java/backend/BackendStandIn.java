@@ -346,7 +346,7 @@ public class BackendStandIn {
         return obj("url", url() + "/tpv/pago", "params", Collections.singletonList(obj("nombre", "referencia", "valor", ref)));
     }
 
-    /** The payment form: records the bank card (and links the RFID card the reference names). */
+    /** The payment form: records the bank card (and links the RFID card the reference names, of type tipoTarjeta, 2 by default). */
     private Object pay(Map<String, String> form) {
         Object[] ref = references.remove(form.get("referencia"));
         if (ref == null) return URI.create(url() + "/tpv/pagoerr");
@@ -355,7 +355,7 @@ public class BackendStandIn {
         a.bankCards.add(obj("idtarjetabancaria", ids++, "descripciontpv", "**** **** **** " + pan.substring(pan.length() - 4),
                 "descripcion", "", "caducidad", form.getOrDefault("caducidad", "203012"), "defecto", a.bankCards.isEmpty() ? 1 : 0));
         if (ref[1] != null) a.cards.add(obj("idtarjetarfid", ids++, "codigotarjetarfid", ref[1], "codigotarjetaibil", ref[1],
-                "etiquetaibil", "", "tipoTarjeta", 2, "saldo", 0f, "rolmapas", 0, "rolinfoplus", 0, "rolprofesional", 0));
+                "etiquetaibil", "", "tipoTarjeta", Integer.valueOf(form.getOrDefault("tipoTarjeta", "2")), "saldo", 0f, "rolmapas", 0, "rolinfoplus", 0, "rolprofesional", 0));
         return URI.create(url() + "/tpv/pagook");
     }
 

@@ -23,8 +23,8 @@ import java.nio.charset.StandardCharsets;
 
 import es.dalrelio.android.R;
 
-/** Base of the cards jobs: the main screen's account (on a screen tall enough for every card) and its cards in the stand-in. */
-@Config(qualifiers = "h1200dp", shadows = CardsTest.Browser.class)
+/** Base of the cards jobs: the main screen's account and its cards in the stand-in. */
+@Config(shadows = CardsTest.Browser.class)
 abstract class CardsTest extends UserAreaTest {
 
     /** Opens the main screen and keeps a session of the account for the set-up calls. */
@@ -34,7 +34,7 @@ abstract class CardsTest extends UserAreaTest {
         return main;
     }
 
-    /** Pays the bank page for a bank card numbered pan, linking the RFID card rfid. */
+    /** Pays the bank page for a bank card numbered pan (maybe followed by more of the form), linking the RFID card rfid. */
     static void addCards(String rfid, String pan) throws Exception {
         String ref = call("POST", "/ibilapp/tpv/solicitudreferencia", "{codigotarjetaibil:'" + rfid + "'}")
                 .getAsJsonArray("params").get(0).getAsJsonObject().get("valor").getAsString();

@@ -69,6 +69,7 @@ public class BluetoothConfigurationActivity extends AppCompatActivity{
         typeIbilCards.add(CardsModel.TypeIbilCard.MASTER);
         Intent intent = new Intent(this, IbilCardsActivity.class);
         intent.putExtra("OnlyRFID", true);
+        intent.putExtra("EditMode", false);
         intent.putExtra("rfidTypeCard", typeIbilCards);
         startActivityForResult(intent, 6968);
     }

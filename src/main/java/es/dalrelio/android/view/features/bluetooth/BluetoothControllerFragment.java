@@ -451,6 +451,7 @@ public class BluetoothControllerFragment extends BaseIbilFragment<BluetoothContr
 
         Intent intent = new Intent(getContext(), IbilCardsActivity.class);
         intent.putExtra("OnlyRFID", true);
+        intent.putExtra("EditMode", false);
         intent.putExtra("rfidTypeCard", listCards);
 
         // This request code reaches the presenter through onActivityResult.

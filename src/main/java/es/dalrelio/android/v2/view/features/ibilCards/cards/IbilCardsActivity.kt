@@ -110,6 +110,7 @@ class IbilCardsActivity : IbilBaseActivity<IbilCardsPresenter>(), IbilCardsContr
         if (typesValue != null && typesValue is List<*>) {
             typeIbilCard = typesValue.filterIsInstance(CardsModel.TypeIbilCard::class.java)
         }
+        presenter.setDataCards(false, false, false, typeIbilCard)
 
     }
 
