@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -25,7 +27,7 @@ public class ManageCardsTest extends CardsTest {
         addCards("1A2B3C4D", "4111111111111111");
         addCards("0000ABCD", "5500000000000004");
         Activity cards = cardsScreen(main);
-        waitFor(() -> cards.<androidx.recyclerview.widget.RecyclerView>findViewById(LIST).getAdapter().getItemCount() == 4);
+        waitFor(() -> cards.<RecyclerView>findViewById(LIST).getAdapter().getItemCount() == 4);
         assertEquals("0000ABCD", text(row(cards, LIST, 3), R.id.icch_field3));
 
         sheet(cards, 1, R.id.icbs_container3); // the second bank card becomes the default, first in the list
