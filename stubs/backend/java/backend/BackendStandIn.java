@@ -54,6 +54,8 @@ public class BackendStandIn {
     /** Push token -> user id. */
     public final Map<String, String> pushTokens = new HashMap<>();
     public final List<JsonObject> incidences = new ArrayList<>(), reviews = new ArrayList<>();
+    /** Every request served, as "METHOD /path". */
+    public final List<String> requests = new ArrayList<>();
 
     static class Fail extends RuntimeException {
         final int code;
@@ -116,6 +118,7 @@ public class BackendStandIn {
     private synchronized void handle(HttpExchange ex) throws IOException {
         int code = 200;
         Object out;
+        requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
         try {
             out = route(ex.getRequestMethod(), ex.getRequestURI().getPath(), form(ex.getRequestURI().getRawQuery()),
                     read(ex.getRequestBody()), ex.getRequestHeaders().getFirst("X-IBIL-TOKEN"));
@@ -343,7 +346,7 @@ public class BackendStandIn {
         return obj("url", url() + "/tpv/pago", "params", Collections.singletonList(obj("nombre", "referencia", "valor", ref)));
     }
 
-    /** The payment form: records the bank card (and links the RFID card the reference names). */
+    /** The payment form: records the bank card (and links the RFID card the reference names, of type tipoTarjeta, 2 by default). */
     private Object pay(Map<String, String> form) {
         Object[] ref = references.remove(form.get("referencia"));
         if (ref == null) return URI.create(url() + "/tpv/pagoerr");
@@ -352,7 +355,7 @@ public class BackendStandIn {
         a.bankCards.add(obj("idtarjetabancaria", ids++, "descripciontpv", "**** **** **** " + pan.substring(pan.length() - 4),
                 "descripcion", "", "caducidad", form.getOrDefault("caducidad", "203012"), "defecto", a.bankCards.isEmpty() ? 1 : 0));
         if (ref[1] != null) a.cards.add(obj("idtarjetarfid", ids++, "codigotarjetarfid", ref[1], "codigotarjetaibil", ref[1],
-                "etiquetaibil", "", "tipoTarjeta", 2, "saldo", 0f, "rolmapas", 0, "rolinfoplus", 0, "rolprofesional", 0));
+                "etiquetaibil", "", "tipoTarjeta", Integer.valueOf(form.getOrDefault("tipoTarjeta", "2")), "saldo", 0f, "rolmapas", 0, "rolinfoplus", 0, "rolprofesional", 0));
         return URI.create(url() + "/tpv/pagook");
     }
 

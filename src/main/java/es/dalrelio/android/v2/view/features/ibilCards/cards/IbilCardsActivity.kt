@@ -110,6 +110,7 @@ class IbilCardsActivity : IbilBaseActivity<IbilCardsPresenter>(), IbilCardsContr
         if (typesValue != null && typesValue is List<*>) {
             typeIbilCard = typesValue.filterIsInstance(CardsModel.TypeIbilCard::class.java)
         }
+        presenter.setDataCards(false, false, false, typeIbilCard)
 
     }
 
@@ -274,7 +275,7 @@ class IbilCardsActivity : IbilBaseActivity<IbilCardsPresenter>(), IbilCardsContr
             else
                 presenter.noNewIbilCardRequested()
             LINK_CARD -> if (resultCode == Activity.RESULT_OK) {
-                presenter.onLinkCardAdded()
+                presenter.linkCardInserted(data?.getStringExtra("RESULT_CARD_NUMBER"))
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
