@@ -35,8 +35,7 @@ public class ActiveChargesTest extends ChargesAppTest {
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null); // confirm
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null); // success popup
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        activity.findViewById(R.id.charge_activity_reload_button).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null); // its close reloads
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
     }
 }

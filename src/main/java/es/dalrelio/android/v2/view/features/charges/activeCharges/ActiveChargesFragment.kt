@@ -62,7 +62,7 @@ class ActiveChargesFragment(private val chargePresenter: ChargePresenter?) : Ibi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // Runs whatever result the success popup returns.
-            RESULT_KEY -> presenter?.onStart()
+            RESULT_KEY -> reloadActiveCharge()
             // The charge is stopped only on confirmation. Cancel or back leaves it running.
             STOP_CHARGING_ASK -> if (resultCode == RESULT_OK){
                 presenter?.stopCharging()
