@@ -40,9 +40,9 @@ class CardsRepository(val context: Context) {
     }
 
     /**
-     * Each call clears both lists and flags, so the merge and the error report wait only for the
-     * requests started by this call. With cached set, a readable stored list answers at once and
-     * no request is made.
+     * Each call fetches on a fresh instance with its own lists and flags, so the merge and the error
+     * report wait only for the requests started by this call, even while another call runs. With
+     * cached set, a readable stored list answers at once and no request is made.
      */
     fun getCards(onlyRFID: Boolean, cardCallback:  CallbackV2<List<@JvmWildcard CardsModel>>,cached: Boolean = false) {
         cardList.clear()
@@ -53,12 +53,12 @@ class CardsRepository(val context: Context) {
         if (cached) {
             val cardsModel = getLocalCards()
             if(cardsModel == null) {
-                getNetWorkCards(onlyRFID, cardCallback)
+                CardsRepository(context).getNetWorkCards(onlyRFID, cardCallback)
             } else {
                 cardCallback.onResponse(cardsModel)
             }
         } else {
-            getNetWorkCards(onlyRFID, cardCallback)
+            CardsRepository(context).getNetWorkCards(onlyRFID, cardCallback)
         }
     }
 
