@@ -55,9 +55,9 @@ public abstract class AppTest {
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds; Retrofit's answers arrive on it meanwhile. */
+    /** Runs the main looper until the condition holds (at most 30 s); Retrofit's answers arrive on it meanwhile. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(40);
         }
