@@ -58,9 +58,9 @@ class NetworkConnectionInterceptor(val context: Context) : Interceptor {
                     }
                 }
             }
+            // Read while the lock is still held, so another request's response can't replace it first.
+            return response!!
         }
-
-        return response!!
     }
 
     companion object {
