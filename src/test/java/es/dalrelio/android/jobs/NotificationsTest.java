@@ -29,6 +29,7 @@ public class NotificationsTest extends AppTest {
         Activity screen = openStarted();
         RecyclerView list = screen.findViewById(R.id.ns_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, screen.findViewById(R.id.ns_notif_empty).getVisibility());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         View unread = list.getChildAt(1).findViewById(R.id.na_unread);

@@ -1,6 +1,6 @@
 package es.dalrelio.android.jobs;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +22,10 @@ public class SettingsTest extends AppTest {
         main.findViewById(R.id.init_session_settings).performClick();
         CompoundButton notifications = openStarted().findViewById(R.id.settings_notifications_switch);
         assertTrue(notifications.isChecked());
-        notifications.performClick();
-        assertFalse(PreferencesManagerV2.INSTANCE.getBoolean(Constants.USER_NOTIFICATIONS_ON, true));
+        for (boolean on : new boolean[]{false, true, false}) {
+            notifications.performClick();
+            assertEquals(on, PreferencesManagerV2.INSTANCE.getBoolean(Constants.USER_NOTIFICATIONS_ON, !on));
+            Thread.sleep(500); // the push (un)registration runs on its own thread
+        }
     }
 }

@@ -72,6 +72,7 @@ class NotificationActivity : IbilBaseActivity<NotificationPresenter>(), Notifica
     if (!notifications.isEmpty()) {
       // Sorted ascending by startDate, oldest first.
       this.notificationsAdapter.addItems(notifications.sortedBy { it.startDate }, null)
+      ns_notif_empty.visibility = View.GONE
     } else {
       ns_notif_empty.visibility = View.VISIBLE
     }
