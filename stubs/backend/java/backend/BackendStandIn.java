@@ -47,7 +47,7 @@ public class BackendStandIn {
     public int chargePowerW = 7400;
     /** The role every account logs in with (18703 Info+). */
     public int role = 18703;
-    /** Terminal id -> emplacement id, for RechargeDTO.idEmplazamiento (the map data lives elsewhere). */
+    /** Terminal id -> emplacement id, for RechargeDTO.idEmplazamiento, from the Firebase data the app reads. */
     public final Map<Integer, Integer> emplacementOfTerminal = new HashMap<>();
     /** Last mail "sent" to each address (the temporary password of solicitarresetpassword). */
     public final Map<String, String> mails = new HashMap<>();
@@ -85,9 +85,17 @@ public class BackendStandIn {
     private final Map<String, Object[]> references = new HashMap<>(); // payment reference -> {account, RFID code}
     private final Map<String, long[]> promotions = new HashMap<>();    // code -> {expires at, credit in cents}
 
-    public BackendStandIn() {
+    public BackendStandIn() throws IOException {
         addPromotion("WELCOME5", Long.MAX_VALUE, 500);
         addPromotion("SUMMER2020", 1593561600000L, 500);
+        try (InputStream in = BackendStandIn.class.getResourceAsStream("/firebase-data.json")) {
+            for (Map.Entry<String, JsonElement> cpo : JsonParser.parseString(read(in)).getAsJsonObject()
+                    .getAsJsonObject("emplazamientosv2").entrySet()) {
+                JsonObject terminals = cpo.getValue().getAsJsonObject().getAsJsonObject("terminal");
+                if (terminals != null) for (Map.Entry<String, JsonElement> t : terminals.entrySet())
+                    emplacementOfTerminal.put(Integer.valueOf(t.getKey()), t.getValue().getAsJsonObject().get("emplacementId").getAsInt());
+            }
+        }
     }
 
     public synchronized void addPromotion(String code, long expiresAt, long creditCents) {
@@ -228,7 +236,9 @@ public class BackendStandIn {
             // Charges (ChargeClient)
             case "GET /ibilapp/recargas":
                 for (JsonObject c : a.charges) meter(c);
-                return obj("recargas", a.charges);
+                List<JsonObject> newestFirst = new ArrayList<>(a.charges);
+                Collections.reverse(newestFirst);
+                return obj("recargas", newestFirst);
             case "POST /ibilapp/recargas/iniciar":
                 return startCharge(a, b, false);
             case "POST /ibilapp/recargas/iniciartarjetabanco":
@@ -444,18 +454,22 @@ public class BackendStandIn {
 
     /** consumo (Wh) of an active charge so far. */
     private void meter(JsonObject ch) {
-        if (ch.get("fechaFin").getAsLong() == 0)
-            ch.addProperty("consumo", (System.currentTimeMillis() - ch.get("fechaInicio").getAsLong()) * chargePowerW / 3_600_000L);
+        if (ch.get("fechaFin").getAsLong() == 0) ch.addProperty("consumo", metered(ch, System.currentTimeMillis()));
     }
 
-    /** One reading (W) per minute from the start to the end (or now). */
+    /** The charge meter's reading (Wh) at time t. */
+    private long metered(JsonObject ch, long t) {
+        return (t - ch.get("fechaInicio").getAsLong()) * chargePowerW / 3_600_000L;
+    }
+
+    /** The meter's reading (Wh) once a minute from the start, and at the end (or now), where it reads consumo. */
     private Object curve(Account a, String id) {
         JsonObject ch = find(a.charges, "idRecarga", id);
         if (ch == null) throw new Fail(404, "Unknown charge " + id);
-        long end = ch.get("fechaFin").getAsLong();
+        long end = ch.get("fechaFin").getAsLong(), last = end == 0 ? System.currentTimeMillis() : end;
         List<JsonObject> points = new ArrayList<>();
-        for (long t = ch.get("fechaInicio").getAsLong(); t <= (end == 0 ? System.currentTimeMillis() : end); t += 60_000)
-            points.add(obj("date", t, "lecture", chargePowerW));
+        for (long t = ch.get("fechaInicio").getAsLong(); t < last + 60_000; t += 60_000)
+            points.add(obj("date", Math.min(t, last), "lecture", metered(ch, Math.min(t, last))));
         return obj("charges", points, "isCharging", end == 0);
     }
 

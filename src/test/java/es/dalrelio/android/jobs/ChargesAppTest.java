@@ -11,6 +11,7 @@ import es.dalrelio.android.AppTest;
 import es.dalrelio.android.data.CallbackC;
 import es.dalrelio.android.data.network.responses.InitChargeResponse;
 import es.dalrelio.android.data.network.responses.RequestNewCardResponse;
+import es.dalrelio.android.storage.Constants;
 import es.dalrelio.android.v2.ServiceLocator;
 import es.dalrelio.android.view.model.CardsModel;
 
@@ -41,12 +42,13 @@ public abstract class ChargesAppTest extends AppTest {
             }
         }, false);
         waitFor(() -> cards != null);
+        waitFor(() -> !Constants.INSTANCE.getEmplacementV2s().isEmpty()); // the sites the charges name
     }
 
-    /** Starts a charge with card i on terminal 10 + i, as ChargeRepository asks the backend. */
+    /** Starts a charge with card i on terminal 2001 + i (site "Plaza Mayor", then "Aparcamiento del Puerto"), as ChargeRepository asks the backend. */
     protected static void startCharge(int i) throws InterruptedException {
         List<InitChargeResponse> started = new ArrayList<>();
-        ServiceLocator.Companion.getChargeRepository().startRecharge(10 + i, 1, cards.get(i), new CallbackC<InitChargeResponse>() {
+        ServiceLocator.Companion.getChargeRepository().startRecharge(2001 + i, 1, cards.get(i), new CallbackC<InitChargeResponse>() {
             @Override
             public void onResponse(InitChargeResponse r) {
                 started.add(r);

@@ -1,5 +1,9 @@
 package es.dalrelio.android.jobs;
 
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,5 +25,10 @@ public class GeneralChargeTest extends ChargesAppTest {
         RecyclerView rows = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GeneralChargeFragment).findFirst().get().requireView().findViewById(R.id.charge_general_rv);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        for (int i = 0; i < 2; i++) // newest first
+            assertEquals(i == 0 ? "Aparcamiento del Puerto" : "Plaza Mayor", ((TextView) rows.getChildAt(i)
+                    .findViewById(R.id.charge_general_adapter_place_name)).getText().toString());
     }
 }
