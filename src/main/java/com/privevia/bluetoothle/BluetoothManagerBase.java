@@ -55,6 +55,7 @@ public abstract class BluetoothManagerBase {
     private BluetoothGatt bluetoothGatt;
     private BluetoothDeviceWrapp bluetoothDeviceWrapper;
     private boolean initialized;
+    private boolean autoConnect;
 
     private final ScanCallback scanCallback = new ScanCallback() {
         @Override
@@ -152,6 +153,7 @@ public abstract class BluetoothManagerBase {
         }
         disconnectGatt();
         bluetoothDeviceWrapper = device;
+        this.autoConnect = autoConnect;
         bluetoothGatt = bluetoothAdapter.getRemoteDevice(device.getAddress()).connectGatt(context, autoConnect, gattCallback);
     }
 
@@ -163,6 +165,8 @@ public abstract class BluetoothManagerBase {
             bluetoothGatt.disconnect();
             bluetoothGatt.close();
             bluetoothGatt = null;
+            setInitialized(false);
+            servicesProcessed.clear();
         }
     }
 
@@ -232,6 +236,9 @@ public abstract class BluetoothManagerBase {
             onDiscoveringServices();
         } else {
             setInitialized(false);
+            if (!autoConnect) {
+                disconnectGatt();
+            }
             deviceStatusChange();
         }
     }

@@ -258,8 +258,8 @@ public class IbilBluetoothManager extends BluetoothManagerBase {
     @Override
     public void onConnectionStatus(boolean connected) {
         super.onConnectionStatus(connected);
-        // Auto-connect defaults to on. GATT is released on link loss only when the preference is
-        // off.
+        // Auto-connect defaults to on. With the preference on, GATT is still released on link loss
+        // when the connection was made without auto-connect.
         if (!connected &&
                 !PreferencesManagerV2.INSTANCE.getBoolean("bleAutoConnect", true)) {
             disconnectGatt();
