@@ -23,7 +23,6 @@ public abstract class BaseIbilActivity<T extends BasePresenter> extends BaseActi
 
     @Override
     public void onError(String message, Throwable throwable) {
-        super.onError(message, throwable);
         // An ErrorDTOException shows its own error data under request code 0, so closing that
         // popup leaves the activity open.
         if (throwable instanceof ErrorDTOException) {
