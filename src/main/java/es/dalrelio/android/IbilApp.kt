@@ -59,7 +59,7 @@ class IbilApp : MultiDexApplication() {
     }
 
     override fun onCreate() {
-        // Set first, so the sign-in listener's fallback log below always has a target.
+        // Set first, so every LogStatic call made from here on has a target.
         LogStatic.logInterface = object : LogInterface {
             override fun d(tag: String, msg: String) {
                 Log.d(tag, msg)
@@ -136,7 +136,8 @@ class IbilApp : MultiDexApplication() {
                     FirebaseMessaging.getInstance().subscribeToTopic("all")
                 }
             } catch (e: Exception) {
-                LogStatic.logInterface.d("TAG", "onSuccess")
+                Log.e(TAG, "Download or topic subscription failed after sign-in", e)
+                Crashlytics.getInstance().core.logException(e)
             }
         }
         configNotifications(this)
