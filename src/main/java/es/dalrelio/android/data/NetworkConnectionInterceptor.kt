@@ -6,6 +6,7 @@ import es.dalrelio.android.data.network.clients.UserClient
 import es.dalrelio.android.helpers.UserHelper
 import es.dalrelio.android.v2.NavigatorHelper
 import es.dalrelio.android.v2.ServiceLocator
+import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -53,7 +54,7 @@ class NetworkConnectionInterceptor(val context: Context) : Interceptor {
                             logoutUserToLaunchSplash(context)
                             // Thrown inside the lock after logout, so the request fails instead of
                             // returning the second 401.
-                            throw Exception()
+                            throw IOException("Token rejected after renewal")
                         }
                     }
                 }
@@ -76,6 +77,7 @@ class NetworkConnectionInterceptor(val context: Context) : Interceptor {
         fun renewToken(context: Context, request: Request, success: (Request) -> Unit) {
             val retrofit = ServiceLocator.retrofitNoInterceptor.create(UserClient::class.java)
             val user = UserHelper.getUserResponse()
+            var retryRequest: Request? = null
             try {
                 val renewTokenCall = retrofit.renewToken().execute()
                 // The renewal call runs before this check, so it is made even when no user
@@ -86,7 +88,7 @@ class NetworkConnectionInterceptor(val context: Context) : Interceptor {
                     user.setTokenExp(renewTokenCall.body()!!.tokenExp)
                     UserHelper.saveOrReplaceUser(user)
                     // The rejected token header is removed before the retry.
-                    success(request.newBuilder().removeHeader("X-IBIL-TOKEN").build())
+                    retryRequest = request.newBuilder().removeHeader("X-IBIL-TOKEN").build()
                 } else {
                     /*
                      *  Unhandled control error -> Logout
@@ -102,6 +104,7 @@ class NetworkConnectionInterceptor(val context: Context) : Interceptor {
                 // Any throwable, including a network failure during renewal, logs the user out.
                 logoutUserToLaunchSplash(context)
             }
+            retryRequest?.let(success)
         }
 
     }
