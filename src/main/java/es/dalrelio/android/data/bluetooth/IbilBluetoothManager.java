@@ -179,6 +179,7 @@ public class IbilBluetoothManager extends BluetoothManagerBase {
             retry++;
         } else {
             LogStaticV2.INSTANCE.getLogInterfaceV2().log(Log.DEBUG, TAG, "Maximum retries...disconnecting");
+            isInitChecking = false;
             disconnect();
         }
 
@@ -196,6 +197,7 @@ public class IbilBluetoothManager extends BluetoothManagerBase {
                 readCharacteristic(bluetoothCharacteristicWrapperPrevious);
             }
         } else if (isInitChecking) {
+            isInitChecking = false;
             if (ibilBleCallback != null) {
                 ibilBleCallback.onTerminalInitCheckCompleted();
             }
@@ -289,6 +291,8 @@ public class IbilBluetoothManager extends BluetoothManagerBase {
                 case IbilBluetoothConfig.START_TIME:
                     if (ibilBleCallback != null) {
                         startTime = bluetoothCharacteristicWrapper.getStringValue();
+                        // The init sequence reads it too; only a readDelayedState read is answered.
+                        if (!isInitChecking) ibilBleCallback.onDelayDataUpdated(startTime);
                     }
                     break;
             }
