@@ -28,7 +28,7 @@ class IbilBluetoottCommandsDelegate(val context: Context,
                     .addServiceToDefine("97f934e0-9852-11e5-887e-0002a5d5c51b", "Basic Device Configuration")
                     .addServiceToDefine("0000180a-0000-1000-8000-00805f9b34fb", "Device Information")
                     .addServiceToDefine("df1ceec0-9a73-11e5-b420-0002a5d5c51b", "Advance Device Configuration")
-                    .addCharacteristicsToDefine(BluetoothCharacteristicsContainer("00002a26-0000-1000-8000-00805f9b34fb", FORMAT_UINT8, "Firmware"))
+                    .addCharacteristicsToDefine(BluetoothCharacteristicsContainer("00002a26-0000-1000-8000-00805f9b34fb", FORMAT_STRING, "Firmware"))
                     .addCharacteristicsToDefine(BluetoothCharacteristicsContainer("79199190-dbdc-11e6-bf26-cec0c932ce01", FORMAT_UINT8, "Key"))
                     .addCharacteristicsToDefine(BluetoothCharacteristicsContainer("2301a9e0-99da-11e5-ac08-0002a5d5c51b", FORMAT_UINT8, "DT CONROL"))
                     .addCharacteristicsToDefine(BluetoothCharacteristicsContainer("48860b60-99db-11e5-ae84-0002a5d5c51b", FORMAT_UINT8, "DT DATA"))
