@@ -53,7 +53,9 @@ public class FireBaseCarsRepository {
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-            mCarDTOCallbackI.onError(0, databaseError.getMessage(), databaseError.toException());
+            if (mCarDTOCallbackI != null) {
+                mCarDTOCallbackI.onError(0, databaseError.getMessage(), databaseError.toException());
+            }
             LogStatic.logInterface.d(TAG, "onDatabaseError");
 
         }
