@@ -51,6 +51,10 @@ public class DatabaseReference {
         database.unlisten(this, listener);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(this, listener);
+    }
+
     // Each key is a path below this one; a null value deletes that node.
     public Task<Void> updateChildren(Map<String, Object> update) {
         database.update(path, update);

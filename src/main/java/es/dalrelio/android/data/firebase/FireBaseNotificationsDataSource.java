@@ -26,6 +26,7 @@ public class FireBaseNotificationsDataSource {
     FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
     DatabaseReference notificationsReference;
     ChildEventListener childEventListener;
+    ValueEventListener valueEventListener;
     private long userId;
     FireBaseHistoryCallback fireBaseHistoryCallback;
     public static final String TAG = "NotificationsDaSource";
@@ -37,12 +38,16 @@ public class FireBaseNotificationsDataSource {
     }
 
     /**
-     * Each call registers another listener. Every change delivers the full list minus deleted
+     * Each call replaces the previously registered listener. Every change delivers the full list minus deleted
      * entries, not a delta.
      */
     public void getHistory(){
 
-        FirebaseDatabase.getInstance().getReference("notifications/" + userId + "/history").addValueEventListener(new ValueEventListener() {
+        if (valueEventListener != null && notificationsReference != null) {
+            notificationsReference.removeEventListener(valueEventListener);
+        }
+        notificationsReference = FirebaseDatabase.getInstance().getReference("notifications/" + userId + "/history");
+        valueEventListener = notificationsReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<NotificationDTO> notificationDTOS = new ArrayList<>();
@@ -108,6 +113,10 @@ public class FireBaseNotificationsDataSource {
     public void removeListener(){
         if(childEventListener != null && notificationsReference != null) {
             notificationsReference.removeEventListener(childEventListener);
+        }
+        if(valueEventListener != null && notificationsReference != null) {
+            notificationsReference.removeEventListener(valueEventListener);
+            valueEventListener = null;
         }
     }
 
