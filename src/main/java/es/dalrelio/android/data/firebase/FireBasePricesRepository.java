@@ -43,7 +43,7 @@ public class FireBasePricesRepository {
                 prices = mPriceDTO;
 
                 // A null snapshot is not pushed to the callback.
-                if(mPriceDTO != null) {
+                if(mPriceDTO != null && mPriceDTOCallbackI != null) {
                     mPriceDTOCallbackI.onResponse(mPriceDTO);
                 }
             }
@@ -51,7 +51,9 @@ public class FireBasePricesRepository {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
-                mPriceDTOCallbackI.onError(0, databaseError.getMessage(), databaseError.toException());
+                if (mPriceDTOCallbackI != null) {
+                    mPriceDTOCallbackI.onError(0, databaseError.getMessage(), databaseError.toException());
+                }
                 LogStatic.logInterface.d(TAG, "onDatabaseError");
 
             }
