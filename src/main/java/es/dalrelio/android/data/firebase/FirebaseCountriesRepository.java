@@ -45,7 +45,9 @@ public class FirebaseCountriesRepository {
         @Override
         public void onCancelled(DatabaseError databaseError) {
 
-            mCountryDTOCallbackI.onError(0, databaseError.getMessage(), databaseError.toException());
+            if (mCountryDTOCallbackI != null) {
+                mCountryDTOCallbackI.onError(0, databaseError.getMessage(), databaseError.toException());
+            }
             LogStatic.logInterface.d(TAG, "onDatabaseError");
 
         }
