@@ -94,9 +94,8 @@ class FirebaseEmplacementRepository {
     val cposFirebaseModel = mutableMapOf<String, CpoFirebaseModel>()
 
     internal fun downloadVisibleCpo(visibleCpo: List<String>) {
-        // This check runs once before any visible CPO is requested, in addition to once per CPO
+        // This check runs once after every visible CPO is requested, in addition to once per CPO
         // download.
-        checkCpoInitDownloadAreFinished()
         visibleCpo.forEach { cpo ->
             cposID.add(cpo)
             val cpoReference = firebaseMainReference.child(cpo)
@@ -115,6 +114,7 @@ class FirebaseEmplacementRepository {
                 }
             })
         }
+        checkCpoInitDownloadAreFinished()
     }
 
     val mainCpoListener = object : ValueEventListener {
@@ -133,15 +133,15 @@ class FirebaseEmplacementRepository {
     }
 
     /**
-     * Starts at 1 and is reset to 1 by removeListeners. Each call to
-     * checkCpoInitDownloadAreFinished adds one, and once it reaches the size of cposID the
+     * Starts at 0 and is reset to 0 by removeListeners. Each call to
+     * checkCpoInitDownloadAreFinished adds one, and when it reaches the size of cposID the
      * connector, emplacement, rate and terminal listeners are attached.
      */
-    private var numberCpoFinishedDownload = 1
+    private var numberCpoFinishedDownload = 0
 
     internal fun checkCpoInitDownloadAreFinished() {
         numberCpoFinishedDownload++
-        if (numberCpoFinishedDownload >= cposID.size) {
+        if (numberCpoFinishedDownload == cposID.size) {
             initUpdateConnectorChanges()
         }
     }
@@ -169,10 +169,15 @@ class FirebaseEmplacementRepository {
         // Clears the models so the next download starts from an empty map.
         cposFirebaseModel.clear()
         listeners.forEach { listener ->
-            firebaseMainReference.removeEventListener(listener)
+            cposID.forEach { cpoID ->
+                listOf("connectors", "emplacements", "rates", "terminal").forEach { path ->
+                    firebaseMainReference.child(cpoID).child(path).removeEventListener(listener)
+                }
+            }
         }
         listeners.clear()
-        numberCpoFinishedDownload = 1
+        cposID.retainAll { it == mainCPOReference.key }
+        numberCpoFinishedDownload = 0
     }
 
     private fun initUpdateConnectorChanges() {
