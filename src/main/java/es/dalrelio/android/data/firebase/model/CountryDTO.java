@@ -3,6 +3,7 @@ package es.dalrelio.android.data.firebase.model;
 import com.privevia.design.adapter.NoImageModel;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 public class CountryDTO extends NoImageModel implements Serializable  {
     public String iso2 = "";
@@ -20,5 +21,10 @@ public class CountryDTO extends NoImageModel implements Serializable  {
     public boolean equals(Object obj) {
         return obj instanceof CountryDTO
                 && ((CountryDTO) obj).iso2.equalsIgnoreCase(iso2);
+    }
+
+    @Override
+    public int hashCode() {
+        return iso2.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
     }
 }
