@@ -32,7 +32,11 @@ class ConnectorV2(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        var result = id
+        result = 31 * result + userId
+        result = 31 * result + type.hashCode()
+        result = 31 * result + safeState.hashCode()
+        return result
     }
 
 
