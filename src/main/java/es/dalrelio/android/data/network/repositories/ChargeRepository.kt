@@ -73,7 +73,7 @@ class ChargeRepository {
                         } else {
                             rechargesCallback.onError(
                                 response.code(),
-                                response.errorBody()!!.toString(),
+                                response.errorBody()!!.string(),
                                 null
                             )
                         }
