@@ -17,7 +17,7 @@ data class CurveChargeModel(
             val curveChargePointModelList : MutableList<CurveChargePointModel> = mutableListOf<CurveChargePointModel>()
 
             // Charges whose mapper returns null are dropped.
-            curveChargeDTO.charges.forEach {
+            curveChargeDTO.charges?.forEach {
                 val point = CurveChargePointModel.mapper(it)
                 point?.also {
                     curveChargePointModelList.add(it)
