@@ -72,12 +72,16 @@ public class AnimationHeightHelper {
             // Made visible before the animation so that growth from 0 is drawn.
             viewToAnimate.setVisibility(View.VISIBLE);
         }else{
+            if(viewToAnimate.getHeight() != 0)
+                normalHeight = viewToAnimate.getHeight();
             menuAnimator = ValueAnimator.ofInt(normalHeight,0).setDuration(500);
             // The end listener reads this to hide the view once it reaches 0.
             closing = true;
         }
         menuAnimator.addListener(animatorListener);
         menuAnimator.addUpdateListener(valueAnimator);
+        set = new AnimatorSet();
+        set.setInterpolator(new AccelerateDecelerateInterpolator());
         set.play(menuAnimator);
         set.start();
     }
