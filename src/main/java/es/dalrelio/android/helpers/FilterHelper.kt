@@ -63,7 +63,10 @@ object FilterHelper {
     fun getFilterEmplacementsNew(userLocation: Location?, funcResult: FilterResult) {
         refreshAllFilters()
         var filterList: List<EmplacementV2> = listOf()
-        if (Constants.emplacementV2s.isEmpty()) funcResult.onResult(filterList)
+        if (Constants.emplacementV2s.isEmpty()) {
+            funcResult.onResult(filterList)
+            return
+        }
 
         GlobalScope.launch {
              filterList = Constants.emplacementV2s.values
