@@ -17,15 +17,15 @@ object InternetHelperV2 {
     fun checkInternet(context: Context?, showErrorDialog: Boolean): Boolean {
         //Get the Connectivity Service
         val connectivityManager: ConnectivityManager? =
-            context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 
         //Connection status of the active network, false if there is none
         val human: Boolean = connectivityManager?.activeNetworkInfo?.isConnected ?: false
 
         //Show error if should
-        if (showErrorDialog && !human)
-            // The dialog appears only when the caller asks for it and no active network is
-            // connected.
+        if (showErrorDialog && !human && context != null)
+            // The dialog appears only when the caller asks for it, gives a context and no active
+            // network is connected.
             DialogsHelper.showDialog(
                 context,
                 R.string.alert,
