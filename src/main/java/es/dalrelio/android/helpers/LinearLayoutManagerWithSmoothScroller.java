@@ -45,5 +45,10 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
         protected int getVerticalSnapPreference() {
             return SNAP_TO_START;
         }
+
+        @Override
+        protected int getHorizontalSnapPreference() {
+            return SNAP_TO_START;
+        }
     }
 }
