@@ -23,8 +23,7 @@ class PdfHelper(private val context: Context) {
             // A new temp file goes into the cache dir on every call.
             val file = File.createTempFile("prefix", ".pdf", context.cacheDir)
             val fo = FileOutputStream(file)
-            fo.write(data)
-            fo.close()
+            fo.use { fo.write(data) }
             val pdfOpenIntent = Intent(Intent.ACTION_VIEW).apply {
                 // The authority must match a FileProvider declared for this app, or getUriForFile
                 // throws.
