@@ -13,18 +13,21 @@ public class SerializerHelper {
 
     public static boolean serializeOrReplaceUser( Context context, UserResponse user){
         boolean ret = true;
+        FileOutputStream fileOutputStream = null;
         try{
 
             // Any earlier file for this user id is removed before writing, so a failed write
             // leaves no stale copy. The file name is the user id as a string.
             context.deleteFile(user.getUser().getUserId().toString());
-            FileOutputStream fileOutputStream = context.openFileOutput(user.getUser().getUserId()+"", Context.MODE_PRIVATE);
+            fileOutputStream = context.openFileOutput(user.getUser().getUserId()+"", Context.MODE_PRIVATE);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(user);
             objectOutputStream.close();
             fileOutputStream.close();
         }catch (Exception ex){
             ret = false;
+        }finally{
+            if (fileOutputStream != null) try { fileOutputStream.close(); } catch (Exception ignored) {}
         }
         return ret;
     }
@@ -36,14 +39,17 @@ public class SerializerHelper {
     }
 
     public static UserResponse getUser( Context context, String iduser) {
+        FileInputStream fileInputStream = null;
         try{
-            FileInputStream fileInputStream = context.openFileInput(iduser);
+            fileInputStream = context.openFileInput(iduser);
             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
             UserResponse user = (UserResponse)objectInputStream.readObject();
             objectInputStream.close();
             fileInputStream.close();
             return user;
         }catch (Exception ex){
+        }finally{
+            if (fileInputStream != null) try { fileInputStream.close(); } catch (Exception ignored) {}
         }
         return null;
     }
