@@ -60,7 +60,7 @@ public class Utils {
     public static String createImageName(String subfix) {
         Date now = new Date();
 
-        SimpleDateFormat simpleDate = new SimpleDateFormat("ddMMyyyy_hhmmss");
+        SimpleDateFormat simpleDate = new SimpleDateFormat("ddMMyyyy_HHmmss");
         String strDate = simpleDate.format(now);
         return strDate+"_"+subfix+".jpg";
     }
