@@ -8,6 +8,7 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
@@ -98,11 +99,11 @@ public class IbilFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // Request code 0 with FLAG_UPDATE_CURRENT makes all notifications share one
             // PendingIntent, whose extras are overwritten each time. Any failure here is
-            // swallowed, and the notification is simply not shown.
+            // logged, and the notification is not shown.
             notificationBuilder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0 /* Request code */, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             notificationManager.notify(notificationID, notificationBuilder.build());
         } catch (Exception e) {
-
+            Log.e(TAG, "Could not show notification", e);
         }
     }
 
