@@ -79,8 +79,8 @@ class DialogsHelper {
         fun createDialogLoading(activity: Activity, mTitle: Int, mDescription: Int): ProgressDialog {
             val progress = ProgressDialog(activity)
                 .apply {
-                    setTitle(R.string.loading)
-                    setMessage(activity.getString(R.string.please_wait))
+                    setTitle(mTitle)
+                    setMessage(activity.getString(mDescription))
                     // Back press and outside taps cannot dismiss it, so the caller must dismiss it
                     // when loading ends.
                     setCancelable(false)
