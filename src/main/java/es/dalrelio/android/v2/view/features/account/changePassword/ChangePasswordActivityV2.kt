@@ -133,7 +133,7 @@ class ChangePasswordActivityV2 : IbilBaseActivity<ChangePasswordPresenterV2>(),
             findViewById<TextInputLayout>(R.id.acp_new_password2_input).error =
                 getString(R.string.short_password)
         } else {
-            findViewById<TextInputLayout>(R.id.acp_new_password_input).isErrorEnabled = false
+            findViewById<TextInputLayout>(R.id.acp_new_password2_input).isErrorEnabled = false
         }
     }
 
