@@ -83,6 +83,7 @@ class ActiveChargesAdapter(private val context: Context, private val onItemClick
                 itemView.context.resources.getColor(R.color.colorSecondary)
             } else {
                 itemView.findViewById<AppCompatTextView>(R.id.charge_actives_adapter_stop_button).run {
+                    isEnabled = false
                     setText(R.string.finished)
                 }
                 itemView.context.resources.getColor(R.color.grey_light)
