@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import es.dalrelio.android.R;
@@ -20,7 +21,8 @@ public class ActiveChargesTest extends ChargesAppTest {
     @Test
     public void seeMyActiveChargesAndStopOne() throws Exception {
         logIn();
-        Activity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        ActivityController<ChargeActivity> screen = Robolectric.buildActivity(ChargeActivity.class).setup();
+        Activity activity = screen.get();
         View noData = activity.findViewById(R.id.recycle_view_fragment_no_data_frame);
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
         startCharge(0);
@@ -37,5 +39,9 @@ public class ActiveChargesTest extends ChargesAppTest {
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null); // success popup
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null); // its close reloads
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
+
+        screen.recreate(); // a rotation rebuilds the pages from their saved state
+        RecyclerView rebuilt = screen.get().findViewById(R.id.recycle_view_fragment_rv);
+        waitFor(() -> rebuilt.getAdapter() != null && rebuilt.getAdapter().getItemCount() == 1);
     }
 }

@@ -18,7 +18,7 @@ import org.koin.core.parameter.parametersOf
 /**
  * chargePresenter may be null; then no reload callback is registered with it.
  */
-class ActiveChargesFragment(private val chargePresenter: ChargePresenter?) : IbilBaseFragment<ActiveChargesPresenter>(), ActiveChargesContract, ReloadActiveChargeInterface {
+class ActiveChargesFragment(private val chargePresenter: ChargePresenter? = null) : IbilBaseFragment<ActiveChargesPresenter>(), ActiveChargesContract, ReloadActiveChargeInterface {
     private var emplacementId: Int? = null
 
     companion object {
