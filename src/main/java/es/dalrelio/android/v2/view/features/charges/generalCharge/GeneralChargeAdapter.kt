@@ -58,6 +58,7 @@ class GeneralChargeAdapter(private val context: Context, val onItemClicked: (Rec
             // colour set by selected().
             val color = ContextCompat.getColor(itemView.context, R.color.cardview_light_background)
             itemView.charge_general_adapter_card.setCardBackgroundColor(color)
+            if (selected == adapterPosition) selected()
 
             itemView.charge_general_adapter_place_name.text = item.placeName
             itemView.charge_general_ibil_card.text = item.ibilCardCode
