@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.charge_general_fragment.*
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class GeneralChargeFragment(private val chargePresenter: ChargePresenter?):IbilBaseFragment<GeneralChargePresenter>(),GeneralChargeContract, ReloadGeneralChargeInterface{
+class GeneralChargeFragment(private val chargePresenter: ChargePresenter? = null):IbilBaseFragment<GeneralChargePresenter>(),GeneralChargeContract, ReloadGeneralChargeInterface{
 
     private var generalChargeAdapter: GeneralChargeAdapter? = null
     private var linearLayoutManagerWithSmoothScroller: LinearLayoutManagerWithSmoothScroller? = null
