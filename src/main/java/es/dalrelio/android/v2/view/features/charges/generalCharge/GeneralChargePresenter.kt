@@ -30,8 +30,9 @@ class GeneralChargePresenter(contract: GeneralChargeContract,
                         // The same list object is stored, shown and then reversed below, so
                         // rechargeModelList ends in graph order, which getPosition and
                         // getDateFromRechargePosition index into.
-                        rechargeModelList = it
-                        loadData(rechargeModelList)
+                        // An empty list keeps the earlier stored list, which the graph still shows.
+                        if (it.isNotEmpty()) rechargeModelList = it
+                        loadData(it)
                         // reversed in place for the graph
                         it.reverse()
 
