@@ -47,7 +47,7 @@ class LastCurvePresenter(contract: LastCurveContract, private val chargeReposito
             val time: Long = recharge.startDate.time
 
             val date = StringBuilder()
-            date.append(DateFormat.format("dd MMM yyyy  hh:mm", recharge.startDate))
+            date.append(DateFormat.format("dd MMM yyyy  HH:mm", recharge.startDate))
             date.append("  /  ")
             val timeEnd: Long
 
@@ -57,7 +57,7 @@ class LastCurvePresenter(contract: LastCurveContract, private val chargeReposito
                 timeEnd = System.currentTimeMillis()
             } else {
                 timeEnd = recharge.endDate.time
-                date.append(DateFormat.format("dd MMM yyyy  hh:mm", recharge.endDate))
+                date.append(DateFormat.format("dd MMM yyyy  HH:mm", recharge.endDate))
             }
             viewContract?.loadDate(date.toString())
 
