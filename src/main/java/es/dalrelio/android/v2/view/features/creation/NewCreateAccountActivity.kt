@@ -38,7 +38,7 @@ class NewCreateAccountActivity : IbilBaseActivity<NewCreateAccountPresenter>(), 
         // Personal is the presenter's default type, so the name field starts with the
         // personal-account filter.
         anca_name_edit.filters = arrayOf(InputFilterOnlyText())
-        anca_email_edit.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        anca_email_edit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         // The raw text of the four fields goes to the presenter, which validates it.
         anca_create_button.setOnClickListener {
