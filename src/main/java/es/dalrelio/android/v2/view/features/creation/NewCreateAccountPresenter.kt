@@ -51,7 +51,7 @@ class NewCreateAccountPresenter(contract: NewCreateAccountContract,
                     getViewContract()?.finish()
                 }
                 4515 -> {
-                    createUser()
+                    if (::name.isInitialized) createUser()
                 }
                 else -> {
                     super.onActivityResult(requestCode, resultCode, data)
