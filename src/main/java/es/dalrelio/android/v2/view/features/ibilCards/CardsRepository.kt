@@ -34,6 +34,8 @@ class CardsRepository(val context: Context) {
     internal var creditCards: MutableList<CreditCard> = ArrayList()
     internal var creditCardQuery: Boolean = false
     internal var cardQuery: Boolean = false
+    private var queryFailed: Boolean = false
+    private var queryThrowable: Throwable? = null
 
     companion object {
         private const val KEY_CARDS = "key_cards"
@@ -100,9 +102,9 @@ class CardsRepository(val context: Context) {
             cardsClient.getCreditCards().queueExtension(object : CallbackCustom<CreditCardResponse> {
                 override fun onResponse(call: Call<CreditCardResponse>, response: Response<CreditCardResponse>) {
                     creditCardQuery = true
-                    // Unlike the card request, success here needs only a non-null body with status
-                    // 200.
-                    if (response.body() != null && response.code() == 200) {
+                    // As with the card request, success here needs a non-null body and card list
+                    // with status 200.
+                    if (response.body() != null && response.body()?.cards != null && response.code() == 200) {
                         creditCards = response.body()?.cards!!
                         updateCards(cardCallback)
                     } else {
@@ -142,6 +144,10 @@ class CardsRepository(val context: Context) {
     // Answers only once both the card and the credit card requests have finished
     private fun updateCards(cardCallback: CallbackV2<List<CardsModel>>) {
         if (cardQuery && creditCardQuery ) {
+            if (queryFailed) {
+                cardCallback.onError(0, "", queryThrowable)
+                return
+            }
             val gsonParser = Gson()
             val cards = CardsModel.map(cardList, creditCards)
             val joinCards = gsonParser.toJson(cards)
@@ -157,6 +163,8 @@ class CardsRepository(val context: Context) {
      * and the message empty; the cause is carried by the throwable.
      */
     private fun errorCards(codeError: Int, stringError: String?, throwable: Throwable?, cardCallback: CallbackV2<List<CardsModel>>) {
+        queryFailed = true
+        queryThrowable = throwable
         if (cardQuery && creditCardQuery) {
            cardCallback.onError(codeError, stringError, throwable)
         }
