@@ -108,15 +108,15 @@ class IbilCardAdapter internal constructor(
                     clickedIbilCard = null
                     clickedContainer = null
                 } else {
+                    // clickedContainer is shared by all holders, so the previous highlight is
+                    // restored before this container takes over.
+                    clickedContainer?.background = defaultContainerDrawable
                     container.setBackgroundResource(
                         ThemeHelper.getColorIdFromTheme(
                             context,
                             R.attr.colorPrimaryTransparent
                         )
                     )
-                    // clickedContainer is shared by all holders, so the previous highlight is
-                    // restored before this container takes over.
-                    clickedContainer?.background = defaultContainerDrawable
                     clickedIbilCard = ibilCard
                     clickedContainer = container
                 }
@@ -281,11 +281,19 @@ class IbilCardAdapter internal constructor(
                         // This posts on every bind of the selected card, so scrolling it back into
                         // view posts it again.
                         EventBus.getDefault().post(card)
+                        container.setBackgroundResource(
+                            ThemeHelper.getColorIdFromTheme(
+                                context,
+                                R.attr.colorPrimaryTransparent
+                            )
+                        )
+                        clickedContainer = container
                         return
                     }
                 }
             }
             LogStaticV2.logInterfaceV2?.log(Log.DEBUG, TAG, "onUpdateStatusCard Card not selected")
+            container.background = defaultContainerDrawable
         }
     }
 
