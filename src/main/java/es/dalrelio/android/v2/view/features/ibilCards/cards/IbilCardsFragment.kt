@@ -71,10 +71,16 @@ class IbilCardsFragment : IbilBaseFragment<IbilCardsPresenter>(), IbilCardsContr
     override fun setupViews() {
         super.setupViews()
 
+        onlyRFID = arguments?.getBoolean(ONLY_RFID_ARG) ?: false
+        editMode = arguments?.getBoolean(EDIT_MODE_ARG) ?: false
+        isProfessional = arguments?.getBoolean(IS_PROFESSIONAL_ARG) ?: false
+        isInfoPlus = arguments?.getBoolean(IS_INFO_PLUS_ARG) ?: false
+        isMaps = arguments?.getBoolean(IS_MAPS_ARG) ?: false
+        @Suppress("UNCHECKED_CAST")
+        typeIbilCard = arguments?.getSerializable(TYPE_IBIL_CARD_ARG) as? List<CardsModel.TypeIbilCard>
+
         ibil_card_fragment_rv.adapter = ibilCardAdapter
         ibil_card_fragment_rv.layoutManager = LinearLayoutManager(context)
-
-        onlyRFID = arguments?.getBoolean(ONLY_RFID_ARG) ?: false
 
         presenter?.setDataCards(isProfessional, isInfoPlus, isMaps, typeIbilCard)
 
