@@ -13,6 +13,7 @@ import es.dalrelio.android.v2.view.features.ibilCards.CardsRepository
 import es.dalrelio.android.v2.view.features.user.data.UserRepositoryV2
 import es.dalrelio.android.view.model.CardsModel
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -158,10 +159,11 @@ class IbilCardsPresenter(
         viewContract?.launchAddCardActivity()
     }
 
-    // Waits 5 seconds, then reschedules itself while count is below 1
+    // Waits 5 seconds, refreshes the cards, then reschedules itself while count is below 1
     fun waitTorGetCards(showLoading: Boolean) {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             delay( 5000L )
+            getCards()
             // The recursive call only launches a new coroutine and returns at once, so count is
             // raised before that coroutine's 5-second delay ends, and the second run sees count at
             // 1 and stops.
