@@ -131,7 +131,7 @@ class IncidencePresenter(
             }
 
         } catch (e: IOException) {
-
+            viewContract?.onError(e.message ?: "", ViewDelegateV4.Type.OK, e)
         }
 
     }
@@ -227,10 +227,10 @@ class IncidencePresenter(
     private fun sendIssue() {
         viewContract?.loading(true)
         // The non-null assertions rely on checkSendAvailable having enabled the button. The title
-        // joins the emplacement identity and type text with " - ".
+        // joins the emplacement identity, when present, and type text with " - ".
         val issue = Issue(
                 cardSelected!!.cardId,
-                viewContract?.emplacement?.emplacementIdentity + " - " + incidenceType!!.text,
+                (viewContract?.emplacement?.emplacementIdentity?.let { "$it - " } ?: "") + incidenceType!!.text,
                 incidenceType!!.text,
                 descriptionError ?: "",
                 image1 ?: "",
