@@ -54,14 +54,19 @@ class EmplacementListFragment : Fragment() , AdapterView.OnItemClickListener {
         loadList()
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     private fun loadList() {
         FilterHelper.getFilterEmplacementsNew(Constants.lastUserLocation, object : FilterResult {
             override fun onResult(filterEmplacements: List<EmplacementV2>) {
                 // Reuse the existing adapter when there is one, otherwise create it
-                requireView().findViewById<ListView>(R.id.emplacement_list)?.adapter?.let { adapter ->
+                view?.findViewById<ListView>(R.id.emplacement_list)?.adapter?.let { adapter ->
                     (adapter as ChargingPointsAdapter).refreshData(filterEmplacements)
                 } ?: run {
-                    requireView().findViewById<ListView>(R.id.emplacement_list)?.adapter = ChargingPointsAdapter(activity as Context?, filterEmplacements)
+                    view?.findViewById<ListView>(R.id.emplacement_list)?.adapter = ChargingPointsAdapter(activity as Context?, filterEmplacements)
                 }
             }
 
