@@ -54,6 +54,13 @@ class EmplacementsFragment : Fragment(), EmplacementsRecyclerViewAdapter.OnListF
                 .attachToRecyclerView(fel_rv)
     }
 
+    override fun onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroyView()
+    }
+
     override fun onListFragmentInteraction(item: EmplacementV2?) {
         ChargingPointDetailActivityActivity_.intent(this).mEmplazamiento(item).start()
     }
