@@ -140,9 +140,11 @@ class EmplacementsRecyclerViewAdapter(
             // INVISIBLE rather than GONE keeps the icon's space so the card layout does not shift.
             if (emplacement.terminalV2List.size>=1) {
                 val typeCharger = emplacement.getIconEmplacement(mView.context)
-                // With no icon, the drawable from the previous bind stays in place.
+                // With no icon, the drawable from the previous bind is cleared.
                 if (typeCharger != null) {
                     mView.findViewById<AppCompatImageView>(R.id.mcw_type_charger).setImageDrawable(typeCharger)
+                } else {
+                    mView.findViewById<AppCompatImageView>(R.id.mcw_type_charger).setImageDrawable(null)
                 }
 
                 mView.findViewById<AppCompatImageView>(R.id.mcw_type_charger).visibility = View.VISIBLE
