@@ -18,6 +18,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -45,9 +46,12 @@ public class SearchAddressTest extends MapAppTest {
         IbilMapFragment map = openMap();
         SearchView search = (SearchView) ((Toolbar) map.requireView().findViewById(R.id.mf_toolbar)).getMenu().findItem(R.id.mmf_search).getActionView();
         search.setQuery("Getxo", true);
-        assertArrayEquals(new Object[]{new LatLng(43.35, -3.01), 9f}, ShadowMapView.CALLS.get("newLatLngZoom"));
+        Object[] found = {new LatLng(43.35, -3.01), 9f};
+        waitFor(() -> Arrays.equals(found, ShadowMapView.CALLS.get("newLatLngZoom"))); // the lookup runs off the main thread
+        assertArrayEquals(found, ShadowMapView.CALLS.get("newLatLngZoom"));
 
         search.setQuery("Nowhere 99", true);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.md_text_message) != null);
         assertEquals(map.getString(R.string.error_search), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.md_text_message)).getText().toString());
     }
 }

@@ -113,7 +113,8 @@ class IbilMapFragment : IbilBaseFragment<IbilMapPresenter>(), IbilMapContract, O
             }
         })
 
-        emplacementsFragment = EmplacementsFragment()
+        val restoredFragment = childFragmentManager.findFragmentById(com.repsol.movilidadelectrica.R.id.mcw_main_container) as? EmplacementsFragment
+        emplacementsFragment = restoredFragment ?: EmplacementsFragment()
         val emplacementsListFragment = EmplacementListFragment()
 
         // EventBus throws if the same subscriber registers twice, and setupViews can run again for
@@ -129,9 +130,11 @@ class IbilMapFragment : IbilBaseFragment<IbilMapPresenter>(), IbilMapContract, O
 
         emplacementsFragment.setEmplacementsSwipeInterface(this)
 
-        val transaction = childFragmentManager.beginTransaction()
-        transaction.add(com.repsol.movilidadelectrica.R.id.mf_list_frame, emplacementsListFragment)
-        transaction.add(com.repsol.movilidadelectrica.R.id.mcw_main_container, emplacementsFragment).commit()
+        if (restoredFragment == null) {
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.add(com.repsol.movilidadelectrica.R.id.mf_list_frame, emplacementsListFragment)
+            transaction.add(com.repsol.movilidadelectrica.R.id.mcw_main_container, emplacementsFragment).commit()
+        }
 
         // Map
         requireView().findViewById<MapView>(R.id.mf_map_frame).getMapAsync(this)
@@ -198,6 +201,12 @@ class IbilMapFragment : IbilBaseFragment<IbilMapPresenter>(), IbilMapContract, O
     override fun onPause() {
         super.onPause()
         requireView().findViewById<MapView>(R.id.mf_map_frame).onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.mf_map_frame)?.onDestroy()
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -425,17 +434,20 @@ class IbilMapFragment : IbilBaseFragment<IbilMapPresenter>(), IbilMapContract, O
     }
 
     private fun searchByAddressName(textToSearch: String) {
-        try {
-            val geocoder = Geocoder(activity)
-            val addresses: List<Address>
-            // A synchronous lookup capped at one result. Service errors land in the catch and show
-            // the same dialog as no match.
-            addresses = geocoder.getFromLocationName(textToSearch, 1)
-            if (!addresses.isEmpty()) postSearchByAddressName(addresses)
-            else postSearchByAddressName(null)
-        } catch (ex: Exception) {
-            postSearchByAddressName(null)
-        }
+        val geocoder = Geocoder(activity)
+        Thread {
+            var result: List<Address>? = null
+            try {
+                val addresses: List<Address>
+                // A blocking lookup on a worker thread, capped at one result. Service errors land
+                // in the catch and show the same dialog as no match.
+                addresses = geocoder.getFromLocationName(textToSearch, 1)
+                if (!addresses.isEmpty()) result = addresses
+            } catch (ex: Exception) {
+                result = null
+            }
+            handler.post { if (isAdded) postSearchByAddressName(result) }
+        }.start()
     }
 
     private fun postSearchByAddressName(addressesList: List<Address>?) {
