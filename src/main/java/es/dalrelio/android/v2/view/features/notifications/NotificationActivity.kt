@@ -95,14 +95,14 @@ class NotificationActivity : IbilBaseActivity<NotificationPresenter>(), Notifica
 
   private fun onItemClick(notification: Notification?) {
     notification?.let {
-      // The time shown is endDate plus 15 minutes, but the date uses endDate unshifted. For
-      // example, 23:50 gives "00:05" with the earlier day's date.
+      // The time and date shown are both endDate plus 15 minutes. For
+      // example, 23:50 gives "00:05" with the following day's date.
       val message = getString(R.string.notification_message_long_text) + " " +
           notification.ubicationName + " " +
           notification.direction + " (" +
           getString(R.string.from) + " " +
           DateTime(notification.endDate).plusMinutes(15).toString("HH:mm") + " " +
-          DateTime(notification.endDate).toString("dd-MM-yyyy") + ")"
+          DateTime(notification.endDate).plusMinutes(15).toString("dd-MM-yyyy") + ")"
       DialogsHelper.showDialog(this, getString(R.string.your_car_finish_charge),
           message, getString(R.string.accept), null, null, null)
 
