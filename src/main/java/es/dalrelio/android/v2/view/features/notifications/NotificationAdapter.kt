@@ -32,7 +32,7 @@ class NotificationAdapter constructor(val context: Context,
     }
 
     fun removeNotification(notificationId: String) {
-        for (i in 0 until arrayItems.size)
+        for (i in arrayItems.size - 1 downTo 0)
             if (arrayItems[i].getObjectId() == notificationId)
                 removeItem(i)
         notifyDataSetChanged()
