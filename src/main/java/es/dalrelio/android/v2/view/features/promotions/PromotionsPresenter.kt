@@ -33,8 +33,7 @@ class PromotionsPresenter(
      */
     var cardModel: CardsModel? = null
     /**
-     * Assigned only when cards load successfully; onCardContainerClicked reads it, and a read
-     * before that throws.
+     * Assigned only when cards load successfully; onCardContainerClicked ignores taps until then.
      */
     lateinit var listCardsModelFiltered: List<CardsModel>
     private var promotionCode: String? = null
@@ -54,7 +53,9 @@ class PromotionsPresenter(
     }
 
     fun onCardContainerClicked() {
-        navigatorHelper.launchCardsSelector(listCardsModelFiltered)
+        if (::listCardsModelFiltered.isInitialized) {
+            navigatorHelper.launchCardsSelector(listCardsModelFiltered)
+        }
     }
 
     fun getCards() {
@@ -77,6 +78,7 @@ class PromotionsPresenter(
                 } else if (listCardsModelFiltered.size == 1) {
                     cardModel = listCardsModelFiltered[0]
                     getViewContract()?.showCard(cardModel!!)
+                    checkAllDataEntered()
                 }
             }
 
@@ -90,6 +92,7 @@ class PromotionsPresenter(
             val model = data?.getSerializableExtra(NavigatorHelper.CARDS_DATA_S) as CardsModel
             cardModel = model
             getViewContract()?.showCard(model)
+            checkAllDataEntered()
         }
     }
 
