@@ -23,10 +23,12 @@ class ReceiptActivity : AppCompatActivity() {
 
         findViewById<AppCompatTextView>(R.id.tt_title1).setText(R.string.receipts)
 
-        val fragment = ReceiptFragment()
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.receipts_container, fragment)
-        transaction.commit()
+        if (savedInstanceState == null) {
+            val fragment = ReceiptFragment()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.receipts_container, fragment)
+            transaction.commit()
+        }
     }
 
     override fun onResume() {
