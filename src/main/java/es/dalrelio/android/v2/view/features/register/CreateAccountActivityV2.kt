@@ -60,7 +60,8 @@ class CreateAccountActivityV2 : AppCompatActivity(), CreateAccountActivityFragme
         titleView.setText(R.string.hello)
 
         // Both flags are passed on under the same keys the activity received them with.
-        val fragment = CreateAccountFragmentV2().apply {
+        val existing = supportFragmentManager.findFragmentById(R.id.aca_fragment_container) as? CreateAccountFragmentV2
+        val fragment = existing ?: CreateAccountFragmentV2().apply {
             arguments = Bundle().apply {
                 putBoolean(IS_EDIT_EXTRA, isEdit)
                 putBoolean(IS_COMPANY_EXTRA, isCompany)
@@ -73,9 +74,11 @@ class CreateAccountActivityV2 : AppCompatActivity(), CreateAccountActivityFragme
             fragment.actionButtonClicked()
         }
 
-        // This runs on every onCreate, so after recreation the restored fragment is replaced by a
-        // new one built from the intent extras.
-        supportFragmentManager.beginTransaction().replace(R.id.aca_fragment_container, fragment).commit()
+        // A new fragment built from the intent extras is added only when none was restored after
+        // recreation.
+        if (existing == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.aca_fragment_container, fragment).commit()
+        }
 
         // The screen starts in the empty styling until completeMode or validMode is called.
         emptyMode()
