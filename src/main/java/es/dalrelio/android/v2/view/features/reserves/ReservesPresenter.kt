@@ -18,8 +18,8 @@ class ReservesPresenter(contract: ReservesContract,
         if (InternetHelperV2.checkInternet(getViewContract()?.context, false)) {
 
             getViewContract()?.loading(true)
-            // On error only the loading indicator is cleared. The view gets no onReservationsReady
-            // call.
+            // On error the loading indicator is cleared and the view gets onReservationsReady
+            // with null.
             reservationRepository.getReservationForUser(newCallbackI<List<Reservation>>({ data ->
 
                 getViewContract()?.loading(false)
@@ -29,6 +29,7 @@ class ReservesPresenter(contract: ReservesContract,
                 getViewContract()?.onReservationsReady(data?.sortedBy { it.fechaReservaDesde })
             }, { code, errorMessage, throwable ->
                 getViewContract()?.loading(false)
+                getViewContract()?.onReservationsReady(null)
 
 
             }))
