@@ -3,11 +3,14 @@ package es.dalrelio.android.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,7 +35,14 @@ public class ReviewTest extends AppTest {
         List<Fragment> shown = third.getSupportFragmentManager().getFragments();
         View dialog = shown.get(shown.size() - 1).requireView();
         ((RatingBar) dialog.findViewById(R.id.rd_rating)).setRating(2f);
-        ((TextView) dialog.findViewById(R.id.rd_user_input)).setText("Faltan puntos de recarga");
+        TextView comment = dialog.findViewById(R.id.rd_user_input);
+        Dialog review = ((DialogFragment) shown.get(shown.size() - 1)).getDialog();
+        review.getWindow().getDecorView().measure(0, 0);
+        review.getWindow().getDecorView().layout(0, 0, 480, 800);
+        comment.requestFocus();
+        review.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F));
+        assertEquals("f", comment.getText().toString()); // typed keys reach the comment
+        comment.setText("Faltan puntos de recarga");
         dialog.findViewById(R.id.rd_right_button).performClick();
         waitFor(() -> backend.reviews.size() == 1);
         assertEquals("Faltan puntos de recarga", backend.reviews.get(0).get("text").getAsString());

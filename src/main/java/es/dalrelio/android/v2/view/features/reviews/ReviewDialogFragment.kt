@@ -43,11 +43,11 @@ class ReviewDialogFragment(val dialogTheme : Int, private val dismissEnabled : B
         rd_right_button.setOnClickListener { presenter.onRightButtonClick( rd_rating.rating, rd_user_input.text!!.toString()) }
         // Consumes clicks on the container so they don't reach the dialog behind it
         scd_container.setOnClickListener {  }
-        // Returning true consumes every key event, so back closes the dialog only when
-        // dismissEnabled is true, and other keys never reach the dialog.
+        // Returning true consumes back key events, so back closes the dialog only when
+        // dismissEnabled is true; other keys pass through to the window.
         dialog?.setOnKeyListener{ di, i, _ ->
             if( i == KeyEvent.KEYCODE_BACK && dismissEnabled ) di.dismiss()
-            true
+            i == KeyEvent.KEYCODE_BACK
         }
 
         // Every rating change goes back through the presenter, which picks the button layout.
