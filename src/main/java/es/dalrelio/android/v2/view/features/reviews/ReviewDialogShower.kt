@@ -2,6 +2,7 @@ package es.dalrelio.android.v2.view.features.reviews
 
 import android.content.pm.PackageManager
 import android.os.Handler
+import java.lang.ref.WeakReference
 import androidx.appcompat.app.AppCompatActivity
 import es.dalrelio.android.R
 import es.dalrelio.android.storage.PreferencesManagerV2
@@ -59,13 +60,19 @@ object ReviewDialogShower {
         if( userExit >= 3 ) return
         if( sendReview ) return
 
-        // Entries count 1, 2, 3. On the third, the counter goes back to 1 and the dialog step is
-        // posted one second later.
+        // Entries count 1, 2, 3. On the third, the dialog step is posted one second later; the
+        // counter goes back to 1 once the dialog is shown.
         if( userEnter == 3 ){
 
-            PreferencesManagerV2.setInt( KEY_USER_ENTER, 1 )
+            val activityRef = WeakReference( activity )
 
-            showHandler.postDelayed({ ReviewDialogFragment( R.style.DialogsThemeBase, false).show(activity.supportFragmentManager, null) }, 1000L)
+            showHandler.postDelayed({
+                val target = activityRef.get()
+                if( target != null && !target.isFinishing && !target.isDestroyed && !target.supportFragmentManager.isStateSaved ){
+                    PreferencesManagerV2.setInt( KEY_USER_ENTER, 1 )
+                    ReviewDialogFragment( R.style.DialogsThemeBase, false).show(target.supportFragmentManager, null)
+                }
+            }, 1000L)
 
         }else{
 
