@@ -63,8 +63,6 @@ class SplashActivity : AppCompatActivity() {
         } else if (resultCode == 2020) {
             sync()
         }
-
-        super.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onResume() {
