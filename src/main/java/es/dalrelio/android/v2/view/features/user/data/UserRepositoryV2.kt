@@ -438,6 +438,11 @@ class UserRepositoryV2(val context: Context) {
                             super.onResponse(dataResponse)
                             callbackI.onResponse(dataResponse)
                         }
+
+                        override fun onError(codeError: Int, stringError: String, e: Throwable?) {
+                            super.onError(codeError, stringError, e)
+                            callbackI.onError(codeError, stringError, e)
+                        }
                     }, true)
                 } else {
                     callbackI.onError(0, "", LoginError())
