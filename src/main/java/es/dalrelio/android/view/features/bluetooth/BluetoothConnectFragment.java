@@ -110,6 +110,8 @@ public class BluetoothConnectFragment extends Fragment implements IbilBleCallbac
                 setAutoConnectText(false);
             }
         } catch (Exception e) {
+            Log.e("BluetoothConnect", "Auto-connect setup failed", e);
+            setAutoConnectText(false);
         }
     }
 
@@ -149,6 +151,7 @@ public class BluetoothConnectFragment extends Fragment implements IbilBleCallbac
                 NavigationHelper.launchWhotoBluetoothSlides(getActivity());
             }
         } catch (Exception e) {
+            Log.e("BluetoothConnect", "Connect action failed", e);
         }
     }
 
