@@ -40,10 +40,10 @@ public class BluetoothControllerPresenter extends BasePresenter<BluetoothControl
         // callback.
         viewInterface = bluetoothControllerInterface;
         ibilBluetoothManager.setCallbacks(this);
-        onStatusTerminalChange(ibilBluetoothManager.getStatusTerminalBluetooth());
         if (ibilBluetoothManager.getBluetoothDeviceWrapper() != null) {
             terminalNumber = ibilBluetoothManager.getBluetoothDeviceWrapper().getTerminalNumber();
         }
+        onStatusTerminalChange(ibilBluetoothManager.getStatusTerminalBluetooth());
         checkCardIsValid();
     }
 
@@ -132,6 +132,10 @@ public class BluetoothControllerPresenter extends BasePresenter<BluetoothControl
         hh = hh == 0 ? 24 : hh;
         // getOffset returns milliseconds, hence /1000 before subtracting from seconds.
         timeDelayed = hh * 3600 + mm * 60 - DateTimeZone.getDefault().getOffset(new DateTime())/1000;
+        // A result that is not positive wraps to the next day, as hour 0 does.
+        if (timeDelayed <= 0) {
+            timeDelayed += 24 * 3600;
+        }
         // Copies the current state with only delayTime replaced.
         bluetoothControllerViewState = new BluetoothControllerViewState(
                 bluetoothControllerViewState.power,
