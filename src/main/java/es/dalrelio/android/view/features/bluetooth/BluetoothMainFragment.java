@@ -84,6 +84,8 @@ public class BluetoothMainFragment extends Fragment implements IbilBleCallback {
                 loadScreen();
 
             }
+        } else {
+            loadScreen();
         }
     }
 
