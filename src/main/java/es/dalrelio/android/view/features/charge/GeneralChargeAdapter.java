@@ -51,6 +51,7 @@ public class GeneralChargeAdapter extends RecyclerView.Adapter<GeneralChargeAdap
     public void addData(RechargeModel rechargeModel) {
         // Appends at the list end, which shows as the new top row (adapter position 0).
         rechargeModels.add(rechargeModel);
+        if (selected != null) selected++;
         notifyDataSetChanged();
     }
 
