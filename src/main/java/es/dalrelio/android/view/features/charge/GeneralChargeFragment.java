@@ -204,6 +204,7 @@ public class GeneralChargeFragment extends BaseFragment<GeneralChargePresenter> 
         public void refreshContent(Entry e, Highlight highlight) {
             // Shows the raw float value without the shared number formatting.
             textView.setText(e.getY() + " kWh");
+            super.refreshContent(e, highlight);
         }
     }
 
