@@ -110,7 +110,7 @@ public final class InfoPlusFragment_
       }
       );
     }
-    this.text2 = text1;
+    this.text2 = ((AppCompatTextView) hasViews.internalFindViewById(com.repsol.movilidadelectrica.R.id.chargingpoint_info_plus_text2));
     // Runs only after all fields above are bound.
     setupViews();
   }
