@@ -17,6 +17,7 @@ import es.dalrelio.android.helpers.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class LastCurvePresenter extends BasePresenter<LastCurveFragmentInterface> {
 
@@ -82,7 +83,8 @@ public class LastCurvePresenter extends BasePresenter<LastCurveFragmentInterface
 
 
         // The duration is elapsed milliseconds shown as HH:mm:ss; 5400000 ms shows as 01:30:00.
-        lastCurveFragmentInterface.loadTimeCharging(DateFormat.format("HH:mm:ss", Utils.getUTCTime(endTime - initTime)).toString());
+        long duration = endTime - initTime;
+        lastCurveFragmentInterface.loadTimeCharging(String.format(Locale.getDefault(), "%02d:%02d:%02d", duration / 3600000, (duration / 60000) % 60, (duration / 1000) % 60));
 
         EmplacementV2 emplazamiento = curveChargeModel.getRechargeModel().getEmplazamiento();
         TerminalV2 terminal = curveChargeModel.getRechargeModel().getTerminal();
@@ -116,10 +118,10 @@ public class LastCurvePresenter extends BasePresenter<LastCurveFragmentInterface
     }
 
     private Entry calcPower(int pos, List<CurveChargePointModel> curveChargePointModelList){
-        // The first sample fixes the time origin and plots its reading directly at x = 0.
+        // The first sample fixes the time origin and plots zero power at x = 0.
         if(pos == 0) {
             firstTime = (curveChargePointModelList.get(pos).getDate().getTime());
-            return new Entry(0,(curveChargePointModelList.get(pos).getLecture().floatValue()));}
+            return new Entry(0, 0);}
 
         // Elapsed whole seconds; the milliseconds are divided as longs before conversion, so a gap
         // under one second counts as zero.
