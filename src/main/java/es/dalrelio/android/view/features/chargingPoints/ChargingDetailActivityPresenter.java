@@ -49,7 +49,9 @@ public class ChargingDetailActivityPresenter extends BasePresenter<ChargingPoint
      * null view and then do nothing.
      */
     @Override protected void onDestroy() {
-        emplazamiento.resetClickedStateConnectors();
+        if (emplazamiento != null) {
+            emplazamiento.resetClickedStateConnectors();
+        }
         chargingPointDetailActivityInterface = null;
         nextStep = false;
         emplazamiento = null;
@@ -422,7 +424,7 @@ public class ChargingDetailActivityPresenter extends BasePresenter<ChargingPoint
             chargingPointDetailActivityInterface.visilibityChargeButton(true);
         }
         checkTerminalIsNeedToHideBook(null, null);
-        if (terminalClicked != null || terminalClicked != null) {
+        if (terminalClicked != null && connectorClicked != null) {
             chargingPointDetailActivityInterface.enableActionButtons(true);
         } else {
             chargingPointDetailActivityInterface.enableActionButtons(false);
