@@ -83,6 +83,14 @@ public class ChargingPointIniciatedActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
        FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "ChargingPointInitiatedScreen", "ActiveChargesActivity_");
