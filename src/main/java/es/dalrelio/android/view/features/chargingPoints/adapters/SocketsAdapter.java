@@ -72,6 +72,8 @@ public class SocketsAdapter extends RecyclerView.Adapter<SocketsAdapter.SocketHo
             // With 4, no cell spans.
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             layoutParams.setFullSpan(true);
+        } else {
+            ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(false);
         }
         holder.inject(terminal, conectorList.get(position));
     }
