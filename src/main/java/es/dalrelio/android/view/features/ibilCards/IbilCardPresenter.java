@@ -122,7 +122,8 @@ public class IbilCardPresenter extends BasePresenter<IbilCardInterface> {
                     super.onResponse(unit);
                 }
 
-                public void onError(int code, String message, Throwable t) {
+                @Override
+                public void onError(Integer code, String message, Throwable t) {
                     if (viewInterface != null) {
                         viewInterface.loading(false);
                         viewInterface.onError(message, t);
@@ -176,7 +177,9 @@ public class IbilCardPresenter extends BasePresenter<IbilCardInterface> {
 
             @Override
             public void onError(Integer code, String message, Throwable t) {
-
+                if (viewInterface != null) {
+                    viewInterface.onError(message, t);
+                }
                 super.onError(code, message, t);
             }
         });
