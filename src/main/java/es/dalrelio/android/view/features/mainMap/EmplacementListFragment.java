@@ -34,13 +34,18 @@ public class EmplacementListFragment extends Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         loadList();
     }
 
     public void loadList() {
-        // The callback's type requires a return value, so every path ends by returning null.
         FilterHelper.INSTANCE.getFilterEmplacementsNew(Constants.INSTANCE.getLastUserLocation(), (list) ->{
             if (!list.isEmpty()) {
                 // The first non-empty result creates the adapter. Later results go through
