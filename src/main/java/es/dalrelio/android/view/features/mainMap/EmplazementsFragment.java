@@ -64,6 +64,12 @@ public class EmplazementsFragment extends Fragment implements
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     @Subscribe
     public void onEvent(final String event) {
         // Unlike the list fragment, connectivity changes refresh this list and login does not.
