@@ -154,6 +154,8 @@ public class IbilMapFragment extends Fragment implements OnMapReadyCallback, Loc
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         if (mapView != null)
             mapView.onDestroy();
     }
@@ -192,7 +194,7 @@ public class IbilMapFragment extends Fragment implements OnMapReadyCallback, Loc
         moveCamera();
         changeFilterColor();
         FirebaseAnalytics.getInstance(getContext()).setCurrentScreen(getActivity(),
-                "MapScreen", "MainScreen_");
+                mapVisible ? "MapScreen" : "EmplacementsListScreen", "MainScreen_");
 
         refreshPois();
     }
