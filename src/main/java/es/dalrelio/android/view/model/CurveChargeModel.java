@@ -57,8 +57,10 @@ public class CurveChargeModel {
         CurveChargeModel curveChargeModel = new CurveChargeModel();
         curveChargeModel.setCharging(curveChargeDTO.isCharging());
         curveChargeModel.setRechargeModel(recharge);
-        for (CurveChargePointDTO charge : curveChargeDTO.getCharges()) {
-            curveChargeModel.getCurveChargePointModelList().add(CurveChargePointModel.mapper(charge));
+        if (curveChargeDTO.getCharges() != null) {
+            for (CurveChargePointDTO charge : curveChargeDTO.getCharges()) {
+                curveChargeModel.getCurveChargePointModelList().add(CurveChargePointModel.mapper(charge));
+            }
         }
         // A missing start date falls back to 0 (the epoch).
         long chargeStartTime = recharge.getStartDate() != null ?  recharge.getStartDate().getTime() : 0 ;
@@ -67,7 +69,7 @@ public class CurveChargeModel {
         long chargeEndTime = !curveChargeDTO.isCharging() && recharge.getEndDate() != null ?  recharge.getEndDate().getTime() : System.currentTimeMillis();
         curveChargeModel.setPower(recharge.getPower());
         //Calculo power / horas (pasadas en milisegundos -> 1000ms = 1s, 3600 s = 1h)
-        curveChargeModel.setEnergy(curveChargeModel.getPower() / (((chargeEndTime - chargeStartTime) / 1000) / 3600));
+        curveChargeModel.setEnergy(curveChargeModel.getPower() / (((chargeEndTime - chargeStartTime) / 1000f) / 3600f));
         return curveChargeModel;
     }
 }
