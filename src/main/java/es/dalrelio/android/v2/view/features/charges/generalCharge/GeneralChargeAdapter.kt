@@ -1,7 +1,6 @@
 package es.dalrelio.android.v2.view.features.charges.generalCharge
 
 import android.content.Context
-import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +17,7 @@ import es.dalrelio.android.view.model.RechargeModel
 import kotlinx.android.synthetic.main.charge_general_adapter.view.*
 
 import java.text.SimpleDateFormat
+import java.util.Locale
 
 class GeneralChargeAdapter(private val context: Context, val onItemClicked: (RechargeModel) -> Unit) : BaseAdapter<RechargeModel>() {
 
@@ -66,8 +66,8 @@ class GeneralChargeAdapter(private val context: Context, val onItemClicked: (Rec
 
             // Elapsed time is end minus start for a finished charge and now minus start for a
             // running one. Start 10:00 and end 11:30:15 give "01:30:15".
-            val textTime = DateFormat.format("HH:mm:ss", Utils.getUTCTime((getItemModel()?.endDate?.time
-                    ?: System.currentTimeMillis()) - getItemModel()!!.startDate.time)).toString()
+            val duration = (getItemModel()?.endDate?.time ?: System.currentTimeMillis()) - getItemModel()!!.startDate.time
+            val textTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", duration / 3600000, duration / 60000 % 60, duration / 1000 % 60)
             itemView.charge_general_time.text = textTime
             val dayTime = StringBuffer().append(SimpleDateFormat("dd MMM yyyy - HH:mm").format(item.startDate))
 

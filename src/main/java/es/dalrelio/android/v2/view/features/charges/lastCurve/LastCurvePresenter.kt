@@ -9,6 +9,7 @@ import es.dalrelio.android.data.serializeObjects.CurveChargePointModel
 import es.dalrelio.android.helpers.Utils
 import es.dalrelio.android.v2.IbilBasePresenter
 import es.dalrelio.android.v2.view.features.newCallbackI
+import java.util.Locale
 
 class LastCurvePresenter(contract: LastCurveContract, private val chargeRepository: ChargeRepository) :
     IbilBasePresenter<LastCurveContract>(contract) {
@@ -61,9 +62,9 @@ class LastCurvePresenter(contract: LastCurveContract, private val chargeReposito
             }
             viewContract?.loadDate(date.toString())
 
-            // The elapsed span is formatted as a clock time, so spans of 24 hours or more wrap
-            // around.
-            viewContract?.loadTimeCharging(DateFormat.format("HH:mm:ss", Utils.getUTCTime(timeEnd - time)).toString())
+            // The elapsed span is shown as hours, minutes and seconds; hours go past 24.
+            val duration = timeEnd - time
+            viewContract?.loadTimeCharging(String.format(Locale.getDefault(), "%02d:%02d:%02d", duration / 3600000, duration / 60000 % 60, duration / 1000 % 60))
 
             //Icon Logic
             val emplacement = recharge.emplazamiento
@@ -102,9 +103,10 @@ class LastCurvePresenter(contract: LastCurveContract, private val chargeReposito
 
     private fun calcPower(i: Int, curveChargePointModels: List<CurveChargePointModel>): Entry {
         return if (i == 0) {
-            // The first point is always at x = 0, and later x values are milliseconds after it.
+            // The first point is always at x = 0 with zero power, and later x values are
+            // milliseconds after it.
             firstTime = curveChargePointModels[0].date?.time ?: 0
-            Entry(0f, curveChargePointModels[0].lecture ?: 0f)
+            Entry(0f, 0f)
         } else {
             val currentTimeDiff = (curveChargePointModels[i].date?.time ?: 0) - (curveChargePointModels[i - 1].date?.time
                 ?: 0)
