@@ -66,7 +66,7 @@ public class LastCurvePresenter extends BasePresenter<LastCurveFragmentInterface
 
         long initTime = (curveChargeModel.getRechargeModel().getStartDate().getTime());
         long endTime;
-        builderDate.append(DateFormat.format("dd MMM yyyy  hh:mm", curveChargeModel.getRechargeModel().getStartDate()));
+        builderDate.append(DateFormat.format("dd MMM yyyy  HH:mm", curveChargeModel.getRechargeModel().getStartDate()));
         builderDate.append("  /  ");
 
         // With no end date the charge is treated as in progress, and its duration runs up to now.
@@ -75,7 +75,7 @@ public class LastCurvePresenter extends BasePresenter<LastCurveFragmentInterface
             endTime = System.currentTimeMillis();
         }else{
             endTime = curveChargeModel.getRechargeModel().getEndDate().getTime();
-            builderDate.append(DateFormat.format("dd MMM yyyy  hh:mm", curveChargeModel.getRechargeModel().getEndDate()));
+            builderDate.append(DateFormat.format("dd MMM yyyy  HH:mm", curveChargeModel.getRechargeModel().getEndDate()));
         }
         lastCurveFragmentInterface.loadDate(builderDate.toString());
 
