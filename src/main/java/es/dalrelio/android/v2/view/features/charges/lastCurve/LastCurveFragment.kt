@@ -28,7 +28,7 @@ import org.koin.core.parameter.parametersOf
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class LastCurveFragment(private val chargePresenter: ChargePresenter?):
+class LastCurveFragment(private val chargePresenter: ChargePresenter? = null):
     IbilBaseFragment<LastCurvePresenter>(), LastCurveContract, ReloadLastCurveInterface{
 
     override var fragmentView: Int = R.layout.charge_last_curve_fragment
