@@ -240,6 +240,7 @@ public class LastCurveFragment extends BaseFragment<LastCurvePresenter> implemen
             }else{
                 textView.setText(Utils.formatNumber(e.getY()) +  " kWh");
             }
+            super.refreshContent(e, highlight);
         }
     }
 

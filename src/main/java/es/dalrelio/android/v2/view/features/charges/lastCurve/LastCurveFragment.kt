@@ -213,6 +213,7 @@ class LastCurveFragment(private val chargePresenter: ChargePresenter? = null):
             } else {
                 textView.text = "" + Utils.formatNumber(e!!.y) + " kWh"
             }
+            super.refreshContent(e, highlight)
         }
 
         override fun draw(canvas: Canvas, posX: Float, posY: Float) {
