@@ -43,8 +43,9 @@ public class GeneralChargePresenter extends BasePresenter<GeneralChargeFragmentI
                 // chart x, the x-axis label index and the adapter reference.
                 Collections.reverse(response);
                 LogStatic.logInterface.d(TAG, "onLoadData | response " + response.size());
-                // The same list object goes to the adapter, so both sides index one list.
-                rechargeModelList = response;
+                // The same list object goes to the adapter, so both sides index one list. An empty
+                // list keeps the earlier stored list, which the graph still shows.
+                if (!response.isEmpty()) rechargeModelList = response;
                 loadData(response);
                 loadGraph(response);
             }
