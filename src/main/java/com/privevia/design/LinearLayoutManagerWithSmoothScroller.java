@@ -50,5 +50,10 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
         protected int getVerticalSnapPreference() {
             return LinearSmoothScroller.SNAP_TO_START;
         }
+
+        @Override
+        protected int getHorizontalSnapPreference() {
+            return LinearSmoothScroller.SNAP_TO_START;
+        }
     }
 }
