@@ -195,7 +195,7 @@ class IbilMapFragment : IbilBaseFragment<IbilMapPresenter>(), IbilMapContract, O
         moveCamera()
         changeFilterColor()
 
-        FirebaseAnalytics.getInstance(requireContext()).setCurrentScreen(requireActivity() as Activity, "MapScreen", "MainScreen_")
+        FirebaseAnalytics.getInstance(requireContext()).setCurrentScreen(requireActivity() as Activity, if (mapVisible) "MapScreen" else "EmplacementsListScreen", "MainScreen_")
     }
 
     override fun onPause() {
