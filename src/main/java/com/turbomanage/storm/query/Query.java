@@ -1,16 +1,16 @@
-package com.elririo.storm.query;
+package com.turbomanage.storm.query;
 
 import android.database.Cursor;
 
-import com.elririo.storm.SQLiteDao;
-import com.elririo.storm.TableHelper;
-import com.elririo.storm.types.BooleanConverter;
-import com.elririo.storm.types.ByteConverter;
-import com.elririo.storm.types.CharConverter;
-import com.elririo.storm.types.EnumConverter;
-import com.elririo.storm.types.IntegerConverter;
-import com.elririo.storm.types.LongConverter;
-import com.elririo.storm.types.ShortConverter;
+import com.turbomanage.storm.SQLiteDao;
+import com.turbomanage.storm.TableHelper;
+import com.turbomanage.storm.types.BooleanConverter;
+import com.turbomanage.storm.types.ByteConverter;
+import com.turbomanage.storm.types.CharConverter;
+import com.turbomanage.storm.types.EnumConverter;
+import com.turbomanage.storm.types.IntegerConverter;
+import com.turbomanage.storm.types.LongConverter;
+import com.turbomanage.storm.types.ShortConverter;
 
 import java.util.ArrayList;
 import java.util.List;
