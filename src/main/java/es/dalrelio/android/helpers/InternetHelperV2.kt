@@ -20,10 +20,10 @@ object InternetHelperV2 {
             context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 
         //Connection status of the active network, false if there is none
-        val human: Boolean = connectivityManager?.activeNetworkInfo?.isConnected ?: false
+        val isConnected: Boolean = connectivityManager?.activeNetworkInfo?.isConnected ?: false
 
         //Show error if should
-        if (showErrorDialog && !human && context != null)
+        if (showErrorDialog && !isConnected && context != null)
             // The dialog appears only when the caller asks for it, gives a context and no active
             // network is connected.
             DialogsHelper.showDialog(
@@ -36,6 +36,6 @@ object InternetHelperV2 {
                 null
             )
         // False both when there is no active network and when the active one is not connected.
-        return human
+        return isConnected
     }
 }
