@@ -28,12 +28,7 @@ public class TimeHelper {
      * Returns plain epoch seconds in UTC.
      */
     public static Long getCurrentSecondsWithUTC(){
-        DateTimeZone zone = DateTimeZone.getDefault();
-        DateTime now = new DateTime();
-        long jan1st2001Wmark_local_and_server = zone.getOffset(now);
-        Long currentSecondsWithUTC = DateTime.now().getMillis() / 1000;
-
-        return currentSecondsWithUTC;
+        return DateTime.now().getMillis() / 1000;
     }
 
     public static String convertDelayTimeToSeconds(Long chargesInSeconds){
@@ -45,8 +40,8 @@ public class TimeHelper {
         DateTime chargesTime = new DateTime( chargesInSeconds * 1000  - offset);
 
         //mark date time
-        DateTime jan1st2001Wmark = DateTime.now().minus(offset).withYear(1970).withMonthOfYear(1).withDayOfYear(1);
-        Period period = new Period(jan1st2001Wmark, chargesTime);
+        DateTime epoch = DateTime.now().minus(offset).withYear(1970).withMonthOfYear(1).withDayOfYear(1);
+        Period period = new Period(epoch, chargesTime);
 
         DateTimeZone utcZone = DateTimeZone.UTC;
         DateTime markTimeUTC = new DateTime(0 - offset);
