@@ -85,7 +85,7 @@ class IbilApp : MultiDexApplication() {
                 val fullClassName = element.className
                 // "es.dalrelio.android.IbilApp" becomes "IbilApp"; a name without a dot is kept whole
                 // because lastIndexOf returns -1.
-                val classNameWithPackage = fullClassName.substring(fullClassName.lastIndexOf(".") + 1)
+                val simpleClassName = fullClassName.substring(fullClassName.lastIndexOf(".") + 1)
                 val methodName = element.methodName
                 val lineNumber = element.lineNumber
 
@@ -109,7 +109,7 @@ class IbilApp : MultiDexApplication() {
                         tag,
                         msg,
                         userId?.toString(),
-                        classNameWithPackage,
+                        simpleClassName,
                         methodName,
                         lineNumber.toString(),
                         null

@@ -27,7 +27,7 @@ public class AnimationHeightHelper {
         menuAnimator = new ValueAnimator();
     }
 
-    private ValueAnimator.AnimatorUpdateListener valueAnimator = new ValueAnimator.AnimatorUpdateListener() {
+    private ValueAnimator.AnimatorUpdateListener heightUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
         @Override
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
             Integer value = (Integer) valueAnimator.getAnimatedValue();
@@ -79,7 +79,7 @@ public class AnimationHeightHelper {
             closing = true;
         }
         menuAnimator.addListener(animatorListener);
-        menuAnimator.addUpdateListener(valueAnimator);
+        menuAnimator.addUpdateListener(heightUpdateListener);
         set = new AnimatorSet();
         set.setInterpolator(new AccelerateDecelerateInterpolator());
         set.play(menuAnimator);

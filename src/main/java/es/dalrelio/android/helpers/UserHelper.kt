@@ -50,11 +50,11 @@ object UserHelper {
     }
 
     fun isLogin(): Boolean {
-        val userResponseJson = getUserResponse()
+        val userResponse = getUserResponse()
         // A user who must still change the password does not count as logged in.
-        return userResponseJson != null &&
-                userResponseJson.user != null &&
-                (!(userResponseJson.isChangePassword))
+        return userResponse != null &&
+                userResponse.user != null &&
+                (!(userResponse.isChangePassword))
     }
 
     fun getIbilCardById(idTarjeta: Int, cardsModels: List<CardsModel>?): CardsModel? {
