@@ -6,8 +6,7 @@ import okhttp3.Response
 
 class AuthorizationInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val interceptor = UserHelper.getAuthorization()
-        val authorization = interceptor
+        val authorization = UserHelper.getAuthorization()
         // addHeader appends, so a request already carrying X-IBIL-TOKEN would send the header
         // twice.
         val authenticatedRequest = chain.request().newBuilder()

@@ -65,7 +65,7 @@ public class IbilFirebaseMessagingService extends FirebaseMessagingService {
         if (badge != null) {
             // The badge must be a decimal integer. Otherwise NumberFormatException propagates, and
             // no notification is shown.
-            int badgeCount = Integer.parseInt(String.valueOf(badge));
+            int badgeCount = Integer.parseInt(badge);
             ShortcutBadger.applyCount(getApplicationContext(), badgeCount);
             PreferencesManagerV2.INSTANCE.setInt("badgeKey", badgeCount);
         }
@@ -76,7 +76,7 @@ public class IbilFirebaseMessagingService extends FirebaseMessagingService {
         notificationIntent.putExtra("com.privevia.ibil.extra_is_from_notification", true);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .setSmallIcon(setIcon())
+                .setSmallIcon(getNotificationIcon())
                 .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
                 .setContentTitle(title)
                 .setContentText(alert)
@@ -172,10 +172,7 @@ public class IbilFirebaseMessagingService extends FirebaseMessagingService {
         });
     }
 
-    private int setIcon(){
-        int icon;
-        icon = R.drawable.ic_notif;
-
-        return icon;
+    private int getNotificationIcon(){
+        return R.drawable.ic_notif;
     }
 }

@@ -31,8 +31,7 @@ class FirebaseCountriesRepositoryV2 {
             }
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // A missing node yields null, and that null is cached and forwarded unchanged.
-                val carDTOs = dataSnapshot.getValue(CountriesTypeIndicator())
-                countryDTO = carDTOs
+                countryDTO = dataSnapshot.getValue(CountriesTypeIndicator())
                 mCountryDTOCallbackI?.onResponse(countryDTO)
             }
         }

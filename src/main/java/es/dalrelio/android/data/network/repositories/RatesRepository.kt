@@ -32,7 +32,7 @@ class RatesRepository private constructor() {
             it.idConnector = idConnector
             it.idTerminal = idTerminal
         }
-        val callbackList: Callback<RatesResponse> = object : Callback<RatesResponse> {
+        val ratesCallback: Callback<RatesResponse> = object : Callback<RatesResponse> {
             override fun onFailure(
                 call: Call<RatesResponse>?,
                 t: Throwable?
@@ -59,10 +59,10 @@ class RatesRepository private constructor() {
         // unset, and one callback serves both calls.
         if (cardsModel.isCreditCard) {
             request.idCreditCard = cardsModel.cardIbilID
-            ratesClient.getRatesCredit(request).enqueue(callbackList)
+            ratesClient.getRatesCredit(request).enqueue(ratesCallback)
         } else {
             request.idRFIDCard = cardsModel.cardIbilID
-            ratesClient.getRatesRFID(request).enqueue(callbackList)
+            ratesClient.getRatesRFID(request).enqueue(ratesCallback)
         }
     }
 
