@@ -68,30 +68,30 @@ class IbilBluetoottCommandsDelegate(val context: Context,
         ibilBluetoothManager.bluetoothCharacteristicWrapperQueue.clear()
 
         // Writes initCardId to the characteristic registered as "Key".
-        val ibilBluetoothPositionFour = ibilBluetoothManager.basicDeviceConfig.getCharacteristicByUUID("79199190-dbdc-11e6-bf26-cec0c932ce01")
-        ibilBluetoothPositionFour.stringValue = initCardId
-        ibilBluetoothManager.bluetoothCharacteristicWrapperQueue.add(ibilBluetoothPositionFour)
+        val key = ibilBluetoothManager.basicDeviceConfig.getCharacteristicByUUID("79199190-dbdc-11e6-bf26-cec0c932ce01")
+        key.stringValue = initCardId
+        ibilBluetoothManager.bluetoothCharacteristicWrapperQueue.add(key)
 
         // Firmware is read through basicConfiguration, unlike the basicDeviceConfig lookups around
         // it.
-        val ibilBluetoothPositionFive = ibilBluetoothManager.basicConfiguration.getCharacteristicByUUID("00002a26-0000-1000-8000-00805f9b34fb")
-        ibilBluetoothPositionFive.isRead = true
+        val firmware = ibilBluetoothManager.basicConfiguration.getCharacteristicByUUID("00002a26-0000-1000-8000-00805f9b34fb")
+        firmware.isRead = true
         ibilBluetoothManager.bluetoothCharacteristicWrapperQueue.add(ibilBluetoothManager.basicConfiguration.getCharacteristicByUUID("00002a26-0000-1000-8000-00805f9b34fb"))
 
         // Sent as a decimal string of UTC seconds, for example 1234 becomes "1234".
         val currentTime = TimeHelper.getCurrentSecondsWithUTC()
 
-        val second = ibilBluetoothManager.basicDeviceConfig.getCharacteristicByUUID("dee4f240-99d8-11e5-a1f2-0002a5d5c51b")
-        second.isRead = true
+        val startTime = ibilBluetoothManager.basicDeviceConfig.getCharacteristicByUUID("dee4f240-99d8-11e5-a1f2-0002a5d5c51b")
+        startTime.isRead = true
         ibilBluetoothManager.bluetoothCharacteristicWrapperQueue.add(ibilBluetoothManager.basicDeviceConfig.getCharacteristicByUUID("dee4f240-99d8-11e5-a1f2-0002a5d5c51b"))
 
-        val advanceConfig = ibilBluetoothManager.advanceConfiguration.getCharacteristicByUUID("124daddc-c79d-11e6-9d9d-cec0c932ce01")
-        advanceConfig.stringValue = currentTime.toString()
+        val localTime = ibilBluetoothManager.advanceConfiguration.getCharacteristicByUUID("124daddc-c79d-11e6-9d9d-cec0c932ce01")
+        localTime.stringValue = currentTime.toString()
         ibilBluetoothManager.bluetoothCharacteristicWrapperQueue.add(ibilBluetoothManager.advanceConfiguration.getCharacteristicByUUID("124daddc-c79d-11e6-9d9d-cec0c932ce01"))
 
         // Notification on DT DATA is queued ahead of the DT CONROL write.
-        val deviceInfo = ibilBluetoothManager.dataTransfer.getCharacteristicByUUID("48860b60-99db-11e5-ae84-0002a5d5c51b")
-        deviceInfo.isNotify = true
+        val dtData = ibilBluetoothManager.dataTransfer.getCharacteristicByUUID("48860b60-99db-11e5-ae84-0002a5d5c51b")
+        dtData.isNotify = true
         ibilBluetoothManager.bluetoothCharacteristicWrapperQueue.add(ibilBluetoothManager.dataTransfer.getCharacteristicByUUID("48860b60-99db-11e5-ae84-0002a5d5c51b"))
 
         val controlData = ibilBluetoothManager.dataTransfer.getCharacteristicByUUID("2301a9e0-99da-11e5-ac08-0002a5d5c51b")
@@ -176,8 +176,8 @@ class IbilBluetoottCommandsDelegate(val context: Context,
     fun readDelayedState() {
         ibilBluetoothManager.bluetoothCharacteristicWrapperQueue.clear()
 
-        val ibilBluetoothPositionThree = ibilBluetoothManager.basicDeviceConfig.getCharacteristicByUUID("dee4f240-99d8-11e5-a1f2-0002a5d5c51b")
-        ibilBluetoothPositionThree.isRead = true
+        val startTime = ibilBluetoothManager.basicDeviceConfig.getCharacteristicByUUID("dee4f240-99d8-11e5-a1f2-0002a5d5c51b")
+        startTime.isRead = true
         ibilBluetoothManager.bluetoothCharacteristicWrapperQueue.add(ibilBluetoothManager.basicDeviceConfig.getCharacteristicByUUID("dee4f240-99d8-11e5-a1f2-0002a5d5c51b"))
     }
 }
