@@ -73,8 +73,8 @@ public class StatusTerminalBluetooth {
      */
     public static StatusTerminalBluetooth map(String command) {
         StatusTerminalBluetooth status = new StatusTerminalBluetooth();
-        String splitVE[] = command.split(",");
-        switch (splitVE[0]) {
+        String fields[] = command.split(",");
+        switch (fields[0]) {
             case "A":
                 status.stateVE = DISCONNECTED;
                 break;
@@ -89,7 +89,7 @@ public class StatusTerminalBluetooth {
                 break;
         }
 
-        switch (splitVE[1]) {
+        switch (fields[1]) {
             case "1":
                 status.statePVR = INIT;
                 break;
@@ -127,8 +127,8 @@ public class StatusTerminalBluetooth {
         }
 
         // Power comes from field 5 and energy from field 4, the reverse of the field order.
-        status.power = Integer.parseInt(splitVE[5]);
-        status.energy = Integer.parseInt(splitVE[4]);
+        status.power = Integer.parseInt(fields[5]);
+        status.energy = Integer.parseInt(fields[4]);
 
         return status;
     }

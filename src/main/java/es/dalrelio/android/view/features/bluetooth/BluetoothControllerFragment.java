@@ -183,10 +183,10 @@ public class BluetoothControllerFragment extends BaseIbilFragment<BluetoothContr
      * Both delay containers are hidden first. The helpers below then re-show them only when the
      * state allows, so a state change never leaves a stale container visible.
      */
-    protected void showSelectTab(int position) {
+    protected void showSelectTab(int tabTag) {
         delayContainer.setVisibility(View.GONE);
         delayInfoContainer.setVisibility(View.GONE);
-        switch (position) {
+        switch (tabTag) {
             case R.string.instant:
                 showHideInstantContainer();
                 showHideDelayInfoContainer();
@@ -365,10 +365,10 @@ public class BluetoothControllerFragment extends BaseIbilFragment<BluetoothContr
      * Applies tab-level visibility first, then the state-specific handlers below, which may
      * override the start/stop and delay button visibility set here.
      */
-    private void modifyStateView(int position) {
+    private void modifyStateView(int tabTag) {
         delayContainer.setVisibility(View.GONE);
         delayInfoContainer.setVisibility(View.GONE);
-        switch (position) {
+        switch (tabTag) {
             case R.string.instant:
                 showHideInstantContainer();
                 showHideDelayInfoContainer();

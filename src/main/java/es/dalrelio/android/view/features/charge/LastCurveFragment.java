@@ -161,28 +161,28 @@ public class LastCurveFragment extends BaseFragment<LastCurvePresenter> implemen
     public void loadGraph(List<Entry> energyCurve, List<Entry> powerCurve) {
         // This set is built from energyCurve and labelled kWh; it is added second, so its data set
         // index is 1.
-        LineDataSet lineDataSetPower = new LineDataSet(energyCurve,"kWh");
-        lineDataSetPower.setDrawValues(false);
-        lineDataSetPower.setDrawFilled(true);
-        lineDataSetPower.setColor(ThemeHelper.INSTANCE.getColorFromTheme(getActivity(),R.attr.colorSecondary));
-        lineDataSetPower.setCircleColor(ThemeHelper.INSTANCE.getColorFromTheme(getActivity(),R.attr.colorSecondary));
-        lineDataSetPower.setCircleColorHole(ThemeHelper.INSTANCE.getColorFromTheme(getActivity(),R.attr.colorSecondary));
-        lineDataSetPower.setFillDrawable(ContextCompat.getDrawable(getContext(),R.drawable.last_curve_primary_gradient));
+        LineDataSet lineDataSetEnergy = new LineDataSet(energyCurve,"kWh");
+        lineDataSetEnergy.setDrawValues(false);
+        lineDataSetEnergy.setDrawFilled(true);
+        lineDataSetEnergy.setColor(ThemeHelper.INSTANCE.getColorFromTheme(getActivity(),R.attr.colorSecondary));
+        lineDataSetEnergy.setCircleColor(ThemeHelper.INSTANCE.getColorFromTheme(getActivity(),R.attr.colorSecondary));
+        lineDataSetEnergy.setCircleColorHole(ThemeHelper.INSTANCE.getColorFromTheme(getActivity(),R.attr.colorSecondary));
+        lineDataSetEnergy.setFillDrawable(ContextCompat.getDrawable(getContext(),R.drawable.last_curve_primary_gradient));
 
 
         // Built from powerCurve and labelled kW; added first, so it is data set index 0, which the
         // marker reads as kW.
-        LineDataSet lineDataSetEnergy = new LineDataSet(powerCurve,"kW");
-        lineDataSetEnergy.setDrawValues(false);
-        lineDataSetEnergy.setDrawFilled(true);
-        lineDataSetEnergy.setColor(getResources().getColor(R.color.grey_light));
-        lineDataSetEnergy.setDrawCircles(false);
-        lineDataSetEnergy.setCircleColor(getResources().getColor(R.color.grey_dark));
-        lineDataSetEnergy.setCircleColorHole(getResources().getColor(R.color.grey_dark));
-        lineDataSetEnergy.setFillDrawable(ContextCompat.getDrawable(getContext(),R.drawable.lat_curve_gradient));
+        LineDataSet lineDataSetPower = new LineDataSet(powerCurve,"kW");
+        lineDataSetPower.setDrawValues(false);
+        lineDataSetPower.setDrawFilled(true);
+        lineDataSetPower.setColor(getResources().getColor(R.color.grey_light));
+        lineDataSetPower.setDrawCircles(false);
+        lineDataSetPower.setCircleColor(getResources().getColor(R.color.grey_dark));
+        lineDataSetPower.setCircleColorHole(getResources().getColor(R.color.grey_dark));
+        lineDataSetPower.setFillDrawable(ContextCompat.getDrawable(getContext(),R.drawable.lat_curve_gradient));
 
 
-        LineData lineData = new LineData(lineDataSetEnergy,lineDataSetPower);
+        LineData lineData = new LineData(lineDataSetPower,lineDataSetEnergy);
         lastCurveChart.setData(lineData);
         lastCurveChart.invalidate();
     }

@@ -37,7 +37,7 @@ public interface ChargingPointDetailActivityInterface extends BaseInteface {
     void requestPermissionFastCharge();
     void requestPermissionReservation(float maxAmount);
     void showRegistrationRequiredPopup();
-    void launchChargeInitiated(EmplacementV2 terminal, TerminalV2 mTerminal, CardsModel mCard);
+    void launchChargeInitiated(EmplacementV2 emplacement, TerminalV2 terminal, CardsModel card);
     void refreshInterface(EmplacementV2 emplazamiento);
 
     /**

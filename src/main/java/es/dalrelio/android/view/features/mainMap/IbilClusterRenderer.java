@@ -111,9 +111,9 @@ public class IbilClusterRenderer extends DefaultClusterRenderer<IbilCluster> {
         // IconGenerator writes the cluster text into the view with this id. Without it the count
         // is not shown.
         squareTextView.setId(R.id.amu_text);
-        // The value is dimension dp, not twelve; with dimension 6 at density 2.0 it is 12 px.
-        int twelvePaddingDp = (int) (dimension * mDensity);
-        squareTextView.setPadding(twelvePaddingDp, twelvePaddingDp, twelvePaddingDp, twelvePaddingDp);
+        // With dimension 6 at density 2.0 the padding is 12 px.
+        int paddingPx = (int) (dimension * mDensity);
+        squareTextView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
         squareTextView.setTextColor(Color.WHITE);
         squareTextView.setTypeface(Typeface.DEFAULT_BOLD);
         return squareTextView;
