@@ -22,13 +22,12 @@ public class DelegateViewFont {
             String manualCustomFont=null;
             if (attrs != null) {
                 TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DesignCustomFont);
-                // Attribute indices within R.styleable.DesignCustomFont
-                mStyle = a.getString(0);
-                manualCustomFont = a.getString(15);
-                // Index 10 wins over 12, and either one replaces the value read from 15.
-                if(a.hasValue(10)||a.hasValue(12)){
-                        manualCustomFont = a.getString(a.hasValue(10)?
-                                10:12);
+                mStyle = a.getString(R.styleable.DesignCustomFont_customFont);
+                manualCustomFont = a.getString(R.styleable.DesignCustomFont_manualCustomFont);
+                // The font family wins over the font name, and either one replaces the manual font.
+                if(a.hasValue(R.styleable.DesignCustomFont_customFontFamily)||a.hasValue(R.styleable.DesignCustomFont_customFontName)){
+                        manualCustomFont = a.getString(a.hasValue(R.styleable.DesignCustomFont_customFontFamily)?
+                                R.styleable.DesignCustomFont_customFontFamily:R.styleable.DesignCustomFont_customFontName);
                 }
 
                 // The TypedArray must be recycled after reading.
