@@ -4,6 +4,7 @@ import android.content.Context
 import com.privevia.utils.log.LogStaticV2
 import es.dalrelio.android.data.network.clients.UserClient
 import es.dalrelio.android.helpers.UserHelper
+import es.dalrelio.android.storage.Constants
 import es.dalrelio.android.v2.NavigatorHelper
 import es.dalrelio.android.v2.ServiceLocator
 import java.io.IOException
@@ -32,7 +33,7 @@ class NetworkConnectionInterceptor(val context: Context) : Interceptor {
                 response = chain.proceed(request)
                 // Now that we have a response, check if it is an expired Token error, we need to check
                 // if user is logged to perform this operations or not
-                if (response!!.code() == 401 && isUserLogged()) {
+                if (response!!.code() == Constants.HTTP_STATUS_CODE_UNAUTHORIZED && isUserLogged()) {
 
                     /*
                      * Expired token
@@ -46,7 +47,7 @@ class NetworkConnectionInterceptor(val context: Context) : Interceptor {
                         /*
                          * We need to check if error is present again because there could be a problem with credentials
                          */
-                        if (response!!.code() == 401 && isUserLogged()) {
+                        if (response!!.code() == Constants.HTTP_STATUS_CODE_UNAUTHORIZED && isUserLogged()) {
                             /*
                              * UnhandledError
                              * We need to logout the user to force him to login again

@@ -5,6 +5,7 @@ import es.dalrelio.android.data.network.NoDataException
 import es.dalrelio.android.data.network.clients.RatesClient
 import es.dalrelio.android.data.network.postClients.RequestRatePost
 import es.dalrelio.android.data.network.responses.RatesResponse
+import es.dalrelio.android.storage.Constants
 import es.dalrelio.android.v2.RetrofitTypes
 import es.dalrelio.android.view.model.CardsModel
 import org.koin.java.KoinJavaComponent
@@ -46,7 +47,7 @@ class RatesRepository private constructor() {
             ) {
                 // Only an exact 200 with a body counts as success; any other 2xx, or an empty
                 // body, is reported as NoDataException.
-                if (response?.body() != null && response.code() == 200) {
+                if (response?.body() != null && response.code() == Constants.HTTP_STATUS_CODE_OK) {
                     callback.onResponse(response.body()!!)
 
                 } else {

@@ -4,6 +4,7 @@ import es.dalrelio.android.data.CallbackI
 import es.dalrelio.android.data.network.NoDataException
 import es.dalrelio.android.data.network.clients.ReservationsUserClient
 import es.dalrelio.android.data.serializeObjects.Reservation
+import es.dalrelio.android.storage.Constants
 import es.dalrelio.android.v2.RetrofitTypes
 import es.dalrelio.android.v2.view.features.newCallback
 import org.koin.java.KoinJavaComponent
@@ -19,7 +20,7 @@ class ReservationRepository {
         // The first lambda receives the response, which may be null; the second receives the
         // failure.
         reservationsUserClient.getReservations().newCallback({ response ->
-            if (response != null && response.code() == 200) {
+            if (response != null && response.code() == Constants.HTTP_STATUS_CODE_OK) {
                 val reservations = response.body()
                 if (reservations != null) {
                     // Hands back the inner reservations list, not the response wrapper.

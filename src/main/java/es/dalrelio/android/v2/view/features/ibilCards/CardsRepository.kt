@@ -16,6 +16,7 @@ import es.dalrelio.android.data.serializeObjects.Card
 import es.dalrelio.android.data.serializeObjects.CreditCard
 import es.dalrelio.android.helpers.CallbackCustom
 import es.dalrelio.android.helpers.queueExtension
+import es.dalrelio.android.storage.Constants
 import es.dalrelio.android.storage.PreferencesManagerV2
 import es.dalrelio.android.v2.RetrofitTypes
 import es.dalrelio.android.v2.view.features.ErrorHelper
@@ -70,7 +71,7 @@ class CardsRepository(val context: Context) {
             override fun onResponse(call: Call<CardsResponse>, response: Response<CardsResponse>) {
                 // A card answer counts only with status 200 and a non-null card list; anything
                 // else ends this request as an error.
-                if (response.body() != null && response.body()?.cards != null && response.code() == 200) {
+                if (response.body() != null && response.body()?.cards != null && response.code() == Constants.HTTP_STATUS_CODE_OK) {
                     // The flag is set before updateCards or errorCards run, since both check it to
                     // know whether this request has finished.
                     cardQuery = true
@@ -104,7 +105,7 @@ class CardsRepository(val context: Context) {
                     creditCardQuery = true
                     // As with the card request, success here needs a non-null body and card list
                     // with status 200.
-                    if (response.body() != null && response.body()?.cards != null && response.code() == 200) {
+                    if (response.body() != null && response.body()?.cards != null && response.code() == Constants.HTTP_STATUS_CODE_OK) {
                         creditCards = response.body()?.cards!!
                         updateCards(cardCallback)
                     } else {
@@ -177,7 +178,7 @@ class CardsRepository(val context: Context) {
     fun setDefaultCreditCard(settingsSelected : CardsModel, callbackC:  CallbackV2<Unit>) =
         cardsClient.defaultCard(settingsSelected.cardIbilID).enqueue(object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>?) {
-                if (response != null && response.code() == 200) {
+                if (response != null && response.code() == Constants.HTTP_STATUS_CODE_OK) {
                     callbackC.onResponse(Unit)
                 } else {
                     val errorDTO = ErrorHelper.getErrorDto(response!!)
@@ -200,7 +201,7 @@ class CardsRepository(val context: Context) {
     fun deleteCard(cardId: Int, responseCall: CallbackV2<Unit>) =
         cardsClient.deleteCreditCard(cardId.toString()).enqueue(object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>?) {
-                if (response != null && response.code() == 200) {
+                if (response != null && response.code() == Constants.HTTP_STATUS_CODE_OK) {
                     responseCall.onResponse(Unit)
                 } else {
                     val errorDTO = ErrorHelper.getErrorDto(response!!)
@@ -224,7 +225,7 @@ class CardsRepository(val context: Context) {
         cardsClient.modifyCreditCard(CreditCardModifyPost(cardId, description)).enqueue(
             object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>?) {
-                    if (response != null && response.code() == 200) {
+                    if (response != null && response.code() == Constants.HTTP_STATUS_CODE_OK) {
                         responseCall.onResponse(response.body())
                     } else {
                         val errorDTO = ErrorHelper.getErrorDto(response!!)
@@ -253,7 +254,7 @@ class CardsRepository(val context: Context) {
                         call: Call<RequestNewCardResponse?>,
                         response: Response<RequestNewCardResponse?>?
                     ) {
-                        if ((response?.body() != null) && (response.code() == 200)) {
+                        if ((response?.body() != null) && (response.code() == Constants.HTTP_STATUS_CODE_OK)) {
                             cardResponseCall.onResponse(response.body())
                         } else {
                             val errorDTO = ErrorHelper.getErrorDto(response!!)
@@ -276,7 +277,7 @@ class CardsRepository(val context: Context) {
                         call: Call<RequestNewCardResponse?>,
                         response: Response<RequestNewCardResponse?>?
                     ) {
-                        if ((response?.body() != null) && (response.code() == 200)) {
+                        if ((response?.body() != null) && (response.code() == Constants.HTTP_STATUS_CODE_OK)) {
                             cardResponseCall.onResponse(response.body())
                         } else {
                             val errorDTO = ErrorHelper.getErrorDto(response!!)

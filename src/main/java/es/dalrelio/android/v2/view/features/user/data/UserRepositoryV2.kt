@@ -29,6 +29,7 @@ import es.dalrelio.android.helpers.CallbackCustom
 import es.dalrelio.android.helpers.FilterHelper
 import es.dalrelio.android.helpers.UserHelper
 import es.dalrelio.android.helpers.queueExtension
+import es.dalrelio.android.storage.Constants
 import es.dalrelio.android.storage.PreferencesManagerV2
 import es.dalrelio.android.v2.RetrofitTypes
 import es.dalrelio.android.v2.view.features.ErrorHelper
@@ -387,7 +388,7 @@ class UserRepositoryV2(val context: Context) {
             val body = LoginUserClientBody(user, password, 6)
             val response = userClientNoInterceptor.login(body).execute()
             val userResponse = response.body()
-            if (userResponse != null && userResponse.user != null && response.code() == 200 && userResponse.valid) {
+            if (userResponse != null && userResponse.user != null && response.code() == Constants.HTTP_STATUS_CODE_OK && userResponse.valid) {
                 if (PreferencesManagerV2.getString("registerAnalytics", "").equals(user, true)) {
                     Analytics.getInstance().loggedInRegister()
                     PreferencesManagerV2.setString("registerAnalytics", "")
@@ -414,7 +415,7 @@ class UserRepositoryV2(val context: Context) {
         userClientNoInterceptor.login(body).queueExtension(object : CallbackCustom<UserResponse> {
             override fun onResponse(call: Call<UserResponse>, response: Response<UserResponse>) {
                 val userResponse = response.body()
-                if (userResponse != null && userResponse.user != null && response.code() == 200 && userResponse.valid) {
+                if (userResponse != null && userResponse.user != null && response.code() == Constants.HTTP_STATUS_CODE_OK && userResponse.valid) {
                     if (PreferencesManagerV2.getString("registerAnalytics", "").equals(user, true)) {
                         Analytics.getInstance().loggedInRegister()
                         PreferencesManagerV2.setString("registerAnalytics", "")
@@ -485,7 +486,7 @@ class UserRepositoryV2(val context: Context) {
             try {
                 val response = retrofitNotifications.create(NotificationsClient::class.java)
                     .registerToken(LoginUserClientPushBody(userId, gcmToken)).execute()
-                if (response.code() == 200) {
+                if (response.code() == Constants.HTTP_STATUS_CODE_OK) {
                     return true
                 }
             } catch (e: Exception) {
@@ -501,7 +502,7 @@ class UserRepositoryV2(val context: Context) {
             try {
                 val body = LoginUserClientPushBody(userId, gcmToken)
                 val response = retrofitNotifications.create(NotificationsClient::class.java).deleteToken(body).execute()
-                if (response.code() == 200) {
+                if (response.code() == Constants.HTTP_STATUS_CODE_OK) {
                     return true
                 }
             } catch (e: Exception) {
