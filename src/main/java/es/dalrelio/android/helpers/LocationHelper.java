@@ -88,7 +88,7 @@ public class LocationHelper {
                 location.getLongitude(),
                 res
         );
-        int maxMargin = 500; //500 metros
+        int maxMargin = Constants.MAX_MARGIN_RECHARGE_TERMINAL; //500 metros
         // Exactly 500 m counts as out of position, unlike the three-argument overload.
         if (maxMargin <= res[0]) {
             Utils.throwError(new Exception("Max Margin " + maxMargin + " | Result " + res[0]));

@@ -71,12 +71,12 @@ public class BluetoothConfigurationActivity extends AppCompatActivity{
         intent.putExtra("OnlyRFID", true);
         intent.putExtra("EditMode", false);
         intent.putExtra("rfidTypeCard", typeIbilCards);
-        startActivityForResult(intent, 6968);
+        startActivityForResult(intent, BluetoothHelper.CARD_BLUETOOTH_RESULT);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 6968) {
+        if (requestCode == BluetoothHelper.CARD_BLUETOOTH_RESULT) {
             if (resultCode == RESULT_OK) {
                 BluetoothHelper.INSTANCE.saveCard(data);
             }

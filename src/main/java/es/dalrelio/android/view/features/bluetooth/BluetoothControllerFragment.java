@@ -455,7 +455,7 @@ public class BluetoothControllerFragment extends BaseIbilFragment<BluetoothContr
         intent.putExtra("rfidTypeCard", listCards);
 
         // This request code reaches the presenter through onActivityResult.
-        startActivityForResult(intent, 6968);
+        startActivityForResult(intent, BluetoothHelper.CARD_BLUETOOTH_RESULT);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class BluetoothControllerPresenter extends BasePresenter<BluetoothControl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result for request code 6968 is saved. The card is then checked again,
         // which reopens the selector if still none is stored.
-        if (requestCode == 6968 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BluetoothHelper.CARD_BLUETOOTH_RESULT && resultCode == Activity.RESULT_OK) {
             BluetoothHelper.INSTANCE.saveCard(data);
             checkCardIsValid();
         }

@@ -117,7 +117,7 @@ public class ChargeActivity extends BaseIbilActivity<ChargePresenter> implements
             return LastCurveFragment_.builder().build();
         } else {
             // The typeInfoPlus value differs per tab: 1 here, 2 for the general tab.
-            return InfoPlusFragment_.builder().typeInfoPlus(1).build();
+            return InfoPlusFragment_.builder().typeInfoPlus(InfoPlusFragment.LAST_GRAPH).build();
         }
     }
 
@@ -125,7 +125,7 @@ public class ChargeActivity extends BaseIbilActivity<ChargePresenter> implements
         if (UserHelper.INSTANCE.isUserRoleInfoPlus()) {
             return GeneralChargeFragment_.builder().build();
         } else {
-            return InfoPlusFragment_.builder().typeInfoPlus(2).build();
+            return InfoPlusFragment_.builder().typeInfoPlus(InfoPlusFragment.LAST_INTAKES).build();
         }
     }
 

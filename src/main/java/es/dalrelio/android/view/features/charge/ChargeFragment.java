@@ -123,7 +123,7 @@ public class ChargeFragment extends BaseIbilFragment<ChargePresenter> implements
         if (UserHelper.INSTANCE.isUserRoleInfoPlus()) {
             return LastCurveFragment_.builder().build();
         } else {
-            return InfoPlusFragment_.builder().typeInfoPlus(1).build();
+            return InfoPlusFragment_.builder().typeInfoPlus(InfoPlusFragment.LAST_GRAPH).build();
         }
     }
 
@@ -133,7 +133,7 @@ public class ChargeFragment extends BaseIbilFragment<ChargePresenter> implements
             return GeneralChargeFragment_.builder().build();
         } else {
             // Same rule as the curve tab, with type 2 for the general tab.
-            return InfoPlusFragment_.builder().typeInfoPlus(2).build();
+            return InfoPlusFragment_.builder().typeInfoPlus(InfoPlusFragment.LAST_INTAKES).build();
         }
     }
 

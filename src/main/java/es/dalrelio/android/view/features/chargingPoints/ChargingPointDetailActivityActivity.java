@@ -686,7 +686,7 @@ public class ChargingPointDetailActivityActivity extends BaseIbilActivity<Chargi
 
     @Override
     public void onLocationPermissionReady() {
-        getLocationModule().initLocationUpdate(10000, 8000, 102);
+        getLocationModule().initLocationUpdate(Constants.UPDATE_LOCATION_INTERVAL_UPDATE, Constants.UPDATE_LOCATION_FAST_INTERVAL_UPDATE, 102);
     }
 
     @Override

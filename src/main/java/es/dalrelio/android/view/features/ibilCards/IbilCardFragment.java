@@ -190,12 +190,12 @@ public class IbilCardFragment extends BaseFragment<IbilCardPresenter> implements
                 }
                 break;
 
-            case 13:
+            case IbilCardPresenter.ADDCARDRESULT:
                 getPresenter().getCards(true);
                 getPresenter().waitTorGetCards(true);
                 break;
 
-            case 12:
+            case IbilCardPresenter.EDITTEXTRESULT:
                 getPresenter().getCards(true);
                 break;
         }
