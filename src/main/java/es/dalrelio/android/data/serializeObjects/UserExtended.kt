@@ -5,6 +5,7 @@ import es.dalrelio.android.data.firebase.model.CarKilometerRangeDTO
 import es.dalrelio.android.data.firebase.model.CompaniesCarDTO
 import es.dalrelio.android.data.firebase.model.CountryDTO
 import es.dalrelio.android.data.network.responses.UserExtendedRequestResponse
+import es.dalrelio.android.storage.Constants
 import java.io.Serializable
 
 data class UserExtended (
@@ -54,7 +55,7 @@ data class UserExtended (
             user.phone1     = userExtendedRequestResponse.phone1
             user.phone2     = userExtendedRequestResponse.phone2
             // Any typeUser other than 1, including null, marks the user as a company.
-            user.isCompany = userExtendedRequestResponse.typeUser != 1
+            user.isCompany = userExtendedRequestResponse.typeUser != Constants.IS_USER
             user.postalCode = userExtendedRequestResponse.postalCode
 
 

@@ -3,6 +3,7 @@ package es.dalrelio.android.data.network.responses
 import com.google.gson.annotations.SerializedName
 
 import es.dalrelio.android.data.serializeObjects.UserExtended
+import es.dalrelio.android.storage.Constants
 
 import java.io.Serializable
 
@@ -86,7 +87,7 @@ class UserExtendedRequestResponse : Serializable {
 
             val isCompany = userExtended.isCompany
             // 3 marks a company and 1 any other user.
-            requestExtra.typeUser = if (isCompany) 3 else 1
+            requestExtra.typeUser = if (isCompany) Constants.IS_COMPANY else Constants.IS_USER
             requestExtra.address = userExtended.address
             // Distance and vehicle stay null, and so are not sent, when UserExtended has none.
             userExtended.userDistance?.let { carKilometerRangeDTO ->
