@@ -125,11 +125,11 @@ class NavigatorHelper(private val activity: Activity?,
     fun launchSettings() { activity?.let { it.startActivityForResult(Intent(it, SettingsActivity::class.java), 23) } }
     fun launchCards(showPopup: Boolean) {
         activity?.let {
-            val settingScreen = Intent(it, IbilCardsActivity::class.java)
+            val cardsIntent = Intent(it, IbilCardsActivity::class.java)
             // The extra is only written when false, so the receiver sees no extra at all when
             // showPopup is true.
-            if (!showPopup) settingScreen.putExtra("showPopUpNoCards", showPopup)
-            it.startActivity(settingScreen)
+            if (!showPopup) cardsIntent.putExtra("showPopUpNoCards", showPopup)
+            it.startActivity(cardsIntent)
         }
     }
     fun launchReceipts() { activity?.let { it.startActivity(Intent(it, ReceiptActivity::class.java)) } }

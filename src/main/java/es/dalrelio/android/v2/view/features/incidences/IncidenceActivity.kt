@@ -122,7 +122,7 @@ class IncidenceActivity : IbilBaseActivity<IncidencePresenter>(), IncidenceContr
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             // The presenter receives the full current text on every change. A null CharSequence
             // becomes the string "null".
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { presenter?.descriptionErrorText(s.toString())}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { presenter?.onDescriptionChanged(s.toString())}
             override fun afterTextChanged(s: Editable?) {}
         })
         // Both custom buttons reuse the same child IDs, so these lookups are scoped to each

@@ -42,9 +42,9 @@ class IncidencePresenter(
     private var numberPicture: Int = 0
     private var incidenceType: IncidenceType? = null
     /**
-     * Starts empty, so sending stays disabled until descriptionErrorText supplies non-empty text.
+     * Starts empty, so sending stays disabled until onDescriptionChanged supplies non-empty text.
      */
-    private var descriptionError: String? = ""
+    private var description: String? = ""
     private var cardSelected: CardsModel? = null
 
     override fun onViewReady() {
@@ -206,8 +206,8 @@ class IncidencePresenter(
         checkSendAvailable()
     }
 
-    fun descriptionErrorText(text: String) {
-        descriptionError = text
+    fun onDescriptionChanged(text: String) {
+        description = text
         checkSendAvailable()
     }
 
@@ -216,8 +216,8 @@ class IncidencePresenter(
     }
 
     private fun checkSendAvailable() {
-        // Sending requires a card, a type and a non-empty descriptionError.
-        if (cardSelected != null && incidenceType != null && !descriptionError.isNullOrEmpty()) {
+        // Sending requires a card, a type and a non-empty description.
+        if (cardSelected != null && incidenceType != null && !description.isNullOrEmpty()) {
             viewContract?.updateSendButton(true)
         } else {
             viewContract?.updateSendButton(false)
@@ -232,7 +232,7 @@ class IncidencePresenter(
                 cardSelected!!.cardId,
                 (viewContract?.emplacement?.emplacementIdentity?.let { "$it - " } ?: "") + incidenceType!!.text,
                 incidenceType!!.text,
-                descriptionError ?: "",
+                description ?: "",
                 image1 ?: "",
                 image2 ?: "",
                 image3 ?: ""

@@ -44,7 +44,7 @@ class ReviewDialogPresenter(reviewDialogContract: ReviewDialogContract,
         }
     }
 
-    fun onLeftButtonClick(rating: Float, toString : String){
+    fun onLeftButtonClick(rating: Float, text : String){
 
         when {
             rating == 0f -> dismiss()

@@ -36,10 +36,10 @@ class LoginPresenter(
                 }
                 userRepositoryV2.isPasswordRequired.checkPasswordIsRequired(password)
             },
-                failure = { statusCode, title, messageError ->
+                failure = { _, _, throwable ->
                     getViewContract()?.loading(false)
-                    val coordinatedView = getViewContract()?.context?.getString(R.string.error_login)
-                    getViewContract()?.onError(coordinatedView, ViewDelegateV4.Type.OK, messageError)
+                    val errorMessage = getViewContract()?.context?.getString(R.string.error_login)
+                    getViewContract()?.onError(errorMessage, ViewDelegateV4.Type.OK, throwable)
                 }))
     }
 

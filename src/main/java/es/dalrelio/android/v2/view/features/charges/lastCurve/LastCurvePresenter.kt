@@ -83,14 +83,14 @@ class LastCurvePresenter(contract: LastCurveContract, private val chargeReposito
     }
 
     private fun processGraph(curveChargePointModelList: List<CurveChargePointModel>) {
-        val listPercentage = ArrayList<Entry>()
+        val listEnergy = ArrayList<Entry>()
         val listPower = ArrayList<Entry>()
 
         // calcPower must run before the percentage entry, because at index 0 it sets firstTime,
         // which both lists use as the zero of the time axis.
         for (i in curveChargePointModelList.indices) {
             listPower.add(calcPower(i, curveChargePointModelList))
-            listPercentage.add(
+            listEnergy.add(
                 Entry(
                     (curveChargePointModelList[i].date?.time!! - firstTime).toFloat(),
                     curveChargePointModelList[i].lecture ?: 0f
@@ -98,7 +98,7 @@ class LastCurvePresenter(contract: LastCurveContract, private val chargeReposito
             )
         }
 
-        viewContract?.loadGraph(listPercentage, listPower)
+        viewContract?.loadGraph(listEnergy, listPower)
     }
 
     private fun calcPower(i: Int, curveChargePointModels: List<CurveChargePointModel>): Entry {

@@ -49,10 +49,10 @@ class IbilCluster(private var mPosition: LatLng, var emplacement: EmplacementV2?
     init {
         // Runs after the property initializers, so the cached bitmap exists once construction
         // finishes.
-        permuteResourceIcon()
+        buildIconBitmap()
     }
 
-    private fun permuteResourceIcon() {
+    private fun buildIconBitmap() {
         if (emplacement != null) {
             context?.let {
                 drawable = emplacement!!.getIconEmplacement(it)

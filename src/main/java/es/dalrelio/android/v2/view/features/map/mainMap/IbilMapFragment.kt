@@ -1,6 +1,5 @@
 package es.dalrelio.android.v2.view.features.map.mainMap
 
-import android.app.Activity
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
@@ -195,7 +194,7 @@ class IbilMapFragment : IbilBaseFragment<IbilMapPresenter>(), IbilMapContract, O
         moveCamera()
         changeFilterColor()
 
-        FirebaseAnalytics.getInstance(requireContext()).setCurrentScreen(requireActivity() as Activity, if (mapVisible) "MapScreen" else "EmplacementsListScreen", "MainScreen_")
+        FirebaseAnalytics.getInstance(requireContext()).setCurrentScreen(requireActivity(), if (mapVisible) "MapScreen" else "EmplacementsListScreen", "MainScreen_")
     }
 
     override fun onPause() {
@@ -368,10 +367,10 @@ class IbilMapFragment : IbilBaseFragment<IbilMapPresenter>(), IbilMapContract, O
         mClusterManager = ClusterManager(context, mGoogleMap)
         mClusterRenderer = IbilClusterRenderer(context, mGoogleMap, mClusterManager)
         mClusterManager?.setRenderer(mClusterRenderer)
-        var look: Algorithm<IbilCluster> = NonHierarchicalDistanceBasedAlgorithm<IbilCluster>()
+        var algorithm: Algorithm<IbilCluster> = NonHierarchicalDistanceBasedAlgorithm<IbilCluster>()
         // The decorator caches clusters for nearby zoom levels, so zooming reuses earlier results.
-        look = PreCachingAlgorithmDecorator(look)
-        mClusterManager?.algorithm = look
+        algorithm = PreCachingAlgorithmDecorator(algorithm)
+        mClusterManager?.algorithm = algorithm
 
         mGoogleMap?.setBuildingsEnabled(true)
         // The cluster manager must own these three map listeners. Replacing any of them stops
