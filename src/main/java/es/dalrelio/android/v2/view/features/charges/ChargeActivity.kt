@@ -233,7 +233,7 @@ class ChargeActivity : IbilBaseActivity<ChargePresenter>(), ChargeContract {
             LastCurveFragment(presenter)
         } else {
             InfoPlusFragment().apply {
-                arguments = Bundle().apply { putInt("INFO_PLUS_KEY", 1) }
+                arguments = Bundle().apply { putInt(InfoPlusFragment.TYPE_INFO_PLUS_KEY, InfoPlusFragment.LAST_GRAPH) }
             }
         }
     }
@@ -243,7 +243,7 @@ class ChargeActivity : IbilBaseActivity<ChargePresenter>(), ChargeContract {
             GeneralChargeFragment(presenter)
         } else {
             InfoPlusFragment().apply {
-                arguments = Bundle().apply { putInt("INFO_PLUS_KEY", 2) }
+                arguments = Bundle().apply { putInt(InfoPlusFragment.TYPE_INFO_PLUS_KEY, InfoPlusFragment.LAST_INTAKES) }
             }
         }
     }

@@ -10,6 +10,7 @@ import com.privevia.mvp.v4.ViewDelegateV4
 import es.dalrelio.android.R
 import es.dalrelio.android.data.CallbackI
 import es.dalrelio.android.data.network.responses.UserExtendedRequestResponse
+import es.dalrelio.android.storage.Constants
 import es.dalrelio.android.v2.view.features.user.data.UserRepositoryV2
 
 class NewCreateAccountPresenter(contract: NewCreateAccountContract,
@@ -22,8 +23,7 @@ class NewCreateAccountPresenter(contract: NewCreateAccountContract,
     lateinit var email: String
     lateinit var password: String
     private lateinit var passwordRepeated: String
-    // 1 = personal account, 3 = company account
-    private var typeUser = 1
+    private var typeUser = Constants.IS_USER
 
     override fun onViewReady() {}
     override fun onViewDelegateButtonClicked(type: ViewDelegateV4.Type, keyError: String) {}
@@ -150,11 +150,11 @@ class NewCreateAccountPresenter(contract: NewCreateAccountContract,
     }
 
     fun onCompanySelected() {
-        typeUser = 3
+        typeUser = Constants.IS_COMPANY
     }
 
     fun onPersonalSelected() {
-        typeUser = 1
+        typeUser = Constants.IS_USER
     }
 
 }

@@ -18,6 +18,7 @@ import es.dalrelio.android.helpers.Analytics
 import es.dalrelio.android.helpers.IDCardValidator
 import es.dalrelio.android.helpers.UserHelper
 import es.dalrelio.android.helpers.VATValidator
+import es.dalrelio.android.storage.Constants
 import es.dalrelio.android.v2.view.features.newCallbackI
 import es.dalrelio.android.v2.view.features.user.data.UserRepositoryV2
 
@@ -119,9 +120,9 @@ class CreateAccountPresenterV2(
 
         // The user type follows isCompany, which in edit mode comes from the stored user.
         if (isCompany) {
-            userResponse.typeUser = 3
+            userResponse.typeUser = Constants.IS_COMPANY
         } else {
-            userResponse.typeUser = 1
+            userResponse.typeUser = Constants.IS_USER
         }
         if (!viewContract?.getNameCompany().isNullOrEmpty()) {
             userResponse.name = viewContract?.getNameCompany()

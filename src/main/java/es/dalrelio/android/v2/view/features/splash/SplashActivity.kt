@@ -17,6 +17,7 @@ import es.dalrelio.android.storage.PreferencesManagerV2
 import es.dalrelio.android.v2.DialogsHelper
 import es.dalrelio.android.v2.view.features.newCallbackI
 import es.dalrelio.android.v2.view.features.account.login.LoginActivityV2
+import es.dalrelio.android.v2.view.features.blockingPopUp.BlockingPopUpActivity
 import es.dalrelio.android.v2.view.features.blockingPopUp.BlockingPopUpHelper
 import es.dalrelio.android.v2.view.features.main.MainActivityV2
 
@@ -60,7 +61,7 @@ class SplashActivity : AppCompatActivity() {
         // 0 equals Activity.RESULT_CANCELED.
         if (resultCode == 0) {
             BlockingPopUpHelper.checkWarning(this)
-        } else if (resultCode == 2020) {
+        } else if (resultCode == BlockingPopUpActivity.NEGATIVE_BUTTON_RESULT) {
             sync()
         }
     }
