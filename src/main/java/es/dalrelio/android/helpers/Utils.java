@@ -15,6 +15,7 @@ import es.dalrelio.android.R;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class Utils {
@@ -33,6 +34,13 @@ public class Utils {
             TimeZone zone = TimeZone.getDefault();
             Date date = new Date(now - zone.getRawOffset());
             return (!(zone.inDaylightTime(date)) || !(zone.inDaylightTime(new Date(date.getTime() - zone.getDSTSavings())))) ? date : new Date(date.getTime() - zone.getDSTSavings());
+    }
+
+    /**
+     * Elapsed milliseconds as HH:mm:ss, with hours going past 24; 5400000 ms gives 01:30:00.
+     */
+    public static String formatDuration(long millis) {
+        return String.format(Locale.getDefault(), "%02d:%02d:%02d", millis / 3600000, (millis / 60000) % 60, (millis / 1000) % 60);
     }
 
     public static long getTimeSince2001() {

@@ -23,7 +23,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Adapter positions are the reverse of list indexes: position 0 shows the last element of the
@@ -163,7 +162,7 @@ public class GeneralChargeAdapter extends RecyclerView.Adapter<GeneralChargeAdap
             // A null end date means the charge is still running, so elapsed time is measured up to
             // the current clock. The start date must be non-null.
             Long endNow = (rechargeModel.getEndDate()==null?System.currentTimeMillis():rechargeModel.getEndDate().getTime()) - rechargeModel.getStartDate().getTime();
-            String time = String.format(Locale.getDefault(), "%02d:%02d:%02d", endNow / 3600000, (endNow / 60000) % 60, (endNow / 1000) % 60);
+            String time = Utils.formatDuration(endNow);
             timeChargingText.setText(time);
 
             StringBuffer buffer = new StringBuffer().append(new SimpleDateFormat("dd MMM yyyy - HH:mm").format(rechargeModel.getStartDate()));

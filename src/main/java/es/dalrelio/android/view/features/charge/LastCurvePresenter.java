@@ -17,7 +17,6 @@ import es.dalrelio.android.helpers.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class LastCurvePresenter extends BasePresenter<LastCurveFragmentInterface> {
 
@@ -83,8 +82,7 @@ public class LastCurvePresenter extends BasePresenter<LastCurveFragmentInterface
 
 
         // The duration is elapsed milliseconds shown as HH:mm:ss; 5400000 ms shows as 01:30:00.
-        long duration = endTime - initTime;
-        lastCurveFragmentInterface.loadTimeCharging(String.format(Locale.getDefault(), "%02d:%02d:%02d", duration / 3600000, (duration / 60000) % 60, (duration / 1000) % 60));
+        lastCurveFragmentInterface.loadTimeCharging(Utils.formatDuration(endTime - initTime));
 
         EmplacementV2 emplazamiento = curveChargeModel.getRechargeModel().getEmplazamiento();
         TerminalV2 terminal = curveChargeModel.getRechargeModel().getTerminal();

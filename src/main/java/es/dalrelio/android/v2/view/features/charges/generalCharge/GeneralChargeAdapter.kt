@@ -17,7 +17,6 @@ import es.dalrelio.android.view.model.RechargeModel
 import kotlinx.android.synthetic.main.charge_general_adapter.view.*
 
 import java.text.SimpleDateFormat
-import java.util.Locale
 
 class GeneralChargeAdapter(private val context: Context, val onItemClicked: (RechargeModel) -> Unit) : BaseAdapter<RechargeModel>() {
 
@@ -66,8 +65,8 @@ class GeneralChargeAdapter(private val context: Context, val onItemClicked: (Rec
 
             // Elapsed time is end minus start for a finished charge and now minus start for a
             // running one. Start 10:00 and end 11:30:15 give "01:30:15".
-            val duration = (getItemModel()?.endDate?.time ?: System.currentTimeMillis()) - getItemModel()!!.startDate.time
-            val textTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", duration / 3600000, duration / 60000 % 60, duration / 1000 % 60)
+            val textTime = Utils.formatDuration((getItemModel()?.endDate?.time
+                    ?: System.currentTimeMillis()) - getItemModel()!!.startDate.time)
             itemView.charge_general_time.text = textTime
             val dayTime = StringBuffer().append(SimpleDateFormat("dd MMM yyyy - HH:mm").format(item.startDate))
 

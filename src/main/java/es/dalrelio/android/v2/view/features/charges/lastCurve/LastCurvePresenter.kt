@@ -9,7 +9,6 @@ import es.dalrelio.android.data.serializeObjects.CurveChargePointModel
 import es.dalrelio.android.helpers.Utils
 import es.dalrelio.android.v2.IbilBasePresenter
 import es.dalrelio.android.v2.view.features.newCallbackI
-import java.util.Locale
 
 class LastCurvePresenter(contract: LastCurveContract, private val chargeRepository: ChargeRepository) :
     IbilBasePresenter<LastCurveContract>(contract) {
@@ -62,9 +61,7 @@ class LastCurvePresenter(contract: LastCurveContract, private val chargeReposito
             }
             viewContract?.loadDate(date.toString())
 
-            // The elapsed span is shown as hours, minutes and seconds; hours go past 24.
-            val duration = timeEnd - time
-            viewContract?.loadTimeCharging(String.format(Locale.getDefault(), "%02d:%02d:%02d", duration / 3600000, duration / 60000 % 60, duration / 1000 % 60))
+            viewContract?.loadTimeCharging(Utils.formatDuration(timeEnd - time))
 
             //Icon Logic
             val emplacement = recharge.emplazamiento
