@@ -2,10 +2,10 @@ package es.dalrelio.android.v2.view.features.reviews
 
 import android.content.pm.PackageManager
 import android.os.Handler
-import java.lang.ref.WeakReference
 import androidx.appcompat.app.AppCompatActivity
 import es.dalrelio.android.R
 import es.dalrelio.android.storage.PreferencesManagerV2
+import java.lang.ref.WeakReference
 
 /**
  * Decides when to offer the review dialog, using counters stored in preferences.
