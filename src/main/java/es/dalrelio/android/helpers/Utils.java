@@ -75,7 +75,7 @@ public class Utils {
 
     /**
      * Statuses 1 and 11 return at once. Status 11 passes paybackAmount as the format argument of
-     * its string. Only statuses 0 to 11 have a message.
+     * its string. Any other status gets the message of status 0.
      */
     public static String processErrorCharge(Context context, int status, Float paybackAmount) {
         int id;
@@ -126,7 +126,7 @@ public class Utils {
             case 11:
                 return context.getString(R.string.recharge_error_message_11,paybackAmount);
 
-            default: id = 0;
+            default: id = R.string.recharge_error_message_0;
 
         }
 

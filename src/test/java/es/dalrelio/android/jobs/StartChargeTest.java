@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import es.dalrelio.android.R;
+import es.dalrelio.android.helpers.Utils;
 
 public class StartChargeTest extends MapPointTest {
 
@@ -43,5 +44,11 @@ public class StartChargeTest extends MapPointTest {
         Activity charges = openStarted();
         RecyclerView rows = charges.findViewById(R.id.recycle_view_fragment_rv);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aRefusalForAReasonTheAppDoesNotKnowShowsTheGeneralMessage() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(R.string.recharge_error_message_0), Utils.processErrorCharge(app, 12, 0f));
     }
 }
