@@ -148,8 +148,12 @@ public class IbilCardFragment extends BaseFragment<IbilCardPresenter> implements
     @Override
     public void onError(String message, Throwable throwable) {
         super.onError(message, throwable);
+        // A detached fragment has no host to show the popup.
+        if (getContext() == null) {
+            return;
+        }
         // The error popup intent is built once and reused for every later error.
-        if (intent == null && getContext() != null) {
+        if (intent == null) {
             intent = PopUpHelper.createGeneralErrorPopUp(getContext());
         }
         startActivityForResult(intent, 89);
