@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import es.dalrelio.android.R;
+import es.dalrelio.android.helpers.SearchHelper;
 import es.dalrelio.android.v2.view.features.charges.ChargeActivity;
 
 public class ActiveChargesTest extends ChargesAppTest {
@@ -43,5 +45,14 @@ public class ActiveChargesTest extends ChargesAppTest {
         screen.recreate(); // a rotation rebuilds the pages from their saved state
         RecyclerView rebuilt = screen.get().findViewById(R.id.recycle_view_fragment_rv);
         waitFor(() -> rebuilt.getAdapter() != null && rebuilt.getAdapter().getItemCount() == 1);
+        startCharge(0);
+        startCharge(1); // the stopped one runs again
+        screen.get().findViewById(R.id.charge_activity_reload_button).performClick(); // the rebuilt pages still reload
+        waitFor(() -> rebuilt.getAdapter().getItemCount() == 2);
+
+        Intent atSite = new Intent(activity, ChargeActivity.class) // as a charging point's screen opens it
+                .putExtra("EMPLACEMENT_KEY", SearchHelper.INSTANCE.searchEmplacementByTerminalId(2001).getId());
+        RecyclerView siteRows = Robolectric.buildActivity(ChargeActivity.class, atSite).setup().get().findViewById(R.id.recycle_view_fragment_rv);
+        waitFor(() -> siteRows.getAdapter() != null && siteRows.getAdapter().getItemCount() == 1);
     }
 }

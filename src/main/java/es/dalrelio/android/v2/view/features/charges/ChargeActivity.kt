@@ -251,7 +251,7 @@ class ChargeActivity : IbilBaseActivity<ChargePresenter>(), ChargeContract {
     private fun getActiveChargesFragment(): Fragment {
         return ActiveChargesFragment(presenter).apply {
             // A null id falls back to 0, the same default used for a missing extra.
-            arguments?.putInt("EMPLACEMENT_KEY", emplacementId ?: 0)
+            arguments = Bundle().apply { putInt(ActiveChargesFragment.EMPLACEMENT_KEY, emplacementId ?: 0) }
         }
     }
 

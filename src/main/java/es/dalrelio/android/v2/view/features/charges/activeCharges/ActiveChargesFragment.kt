@@ -8,6 +8,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import es.dalrelio.android.R
 import es.dalrelio.android.helpers.ThemeHelper
 import es.dalrelio.android.v2.IbilBaseFragment
+import es.dalrelio.android.v2.view.features.charges.ChargeActivity
+import es.dalrelio.android.v2.view.features.charges.ChargeFragment
 import es.dalrelio.android.v2.view.features.charges.ChargePresenter
 import es.dalrelio.android.view.features.popup.PopUpHelper
 import es.dalrelio.android.view.model.RechargeModel
@@ -16,7 +18,8 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 /**
- * chargePresenter may be null; then no reload callback is registered with it.
+ * chargePresenter may be null, as when the fragment manager rebuilds the page; then the reload
+ * callback is registered with the hosting charge screen's presenter.
  */
 class ActiveChargesFragment(private val chargePresenter: ChargePresenter? = null) : IbilBaseFragment<ActiveChargesPresenter>(), ActiveChargesContract, ReloadActiveChargeInterface {
     private var emplacementId: Int? = null
@@ -51,7 +54,7 @@ class ActiveChargesFragment(private val chargePresenter: ChargePresenter? = null
         // getInt gives 0 for a missing key. The id stays null only when there are no arguments.
         emplacementId = arguments?.getInt(EMPLACEMENT_KEY)
 
-        chargePresenter?.setReloadActiveChargeInterface(this)
+        (chargePresenter ?: (parentFragment as? ChargeFragment)?.presenter ?: (activity as? ChargeActivity)?.presenter)?.setReloadActiveChargeInterface(this)
 
         recycle_view_fragment_rv.layoutManager = LinearLayoutManager(context)
         recycle_view_fragment_rv.adapter = activeChargesAdapter

@@ -24,6 +24,8 @@ import es.dalrelio.android.helpers.LinearLayoutManagerWithSmoothScroller
 import es.dalrelio.android.helpers.ThemeHelper
 import es.dalrelio.android.helpers.Utils
 import es.dalrelio.android.v2.IbilBaseFragment
+import es.dalrelio.android.v2.view.features.charges.ChargeActivity
+import es.dalrelio.android.v2.view.features.charges.ChargeFragment
 import es.dalrelio.android.v2.view.features.charges.ChargePresenter
 import es.dalrelio.android.view.model.RechargeModel
 
@@ -46,8 +48,8 @@ class GeneralChargeFragment(private val chargePresenter: ChargePresenter? = null
     override fun setupViews() {
         super.setupViews()
         // Registering lets the parent charge presenter trigger reloadGeneralCharge on this
-        // fragment.
-        chargePresenter?.setReloadGeneralInterface(this)
+        // fragment; a page that the fragment manager rebuilt uses its host's presenter.
+        (chargePresenter ?: (parentFragment as? ChargeFragment)?.presenter ?: (activity as? ChargeActivity)?.presenter)?.setReloadGeneralInterface(this)
         generalChargeAdapter = GeneralChargeAdapter(context!!, this::onItemClicked)
         linearLayoutManagerWithSmoothScroller = LinearLayoutManagerWithSmoothScroller(context)
         charge_general_rv.layoutManager = linearLayoutManagerWithSmoothScroller

@@ -22,6 +22,8 @@ import es.dalrelio.android.R
 import es.dalrelio.android.helpers.ThemeHelper
 import es.dalrelio.android.helpers.Utils
 import es.dalrelio.android.v2.IbilBaseFragment
+import es.dalrelio.android.v2.view.features.charges.ChargeActivity
+import es.dalrelio.android.v2.view.features.charges.ChargeFragment
 import es.dalrelio.android.v2.view.features.charges.ChargePresenter
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -38,8 +40,8 @@ class LastCurveFragment(private val chargePresenter: ChargePresenter? = null):
     override fun setupViews() {
         super.setupViews()
         // Registering here lets the charge screen call reloadLastCurve(); with no chargePresenter,
-        // reloads come only from this fragment.
-        chargePresenter?.setReloadLastCurveInterface(this)
+        // as when the fragment manager rebuilds the page, the hosting charge screen's is used.
+        (chargePresenter ?: (parentFragment as? ChargeFragment)?.presenter ?: (activity as? ChargeActivity)?.presenter)?.setReloadLastCurveInterface(this)
         val view = requireView().findViewById<LineChart>(R.id.charge_general_chart)
         val context = requireContext()
         view.setNoDataTextColor(ContextCompat.getColor(context, R.color.colorSecondary))
