@@ -1,6 +1,7 @@
 package es.dalrelio.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -26,6 +27,9 @@ public class CreateAccountTest extends JobTest {
         IntentForResult policy = next(form);
         Activity register = open(policy.intent);
         assertEquals(RegisterActivityV2.class, register.getClass());
+        Activity rejected = open(policy.intent);
+        rejected.findViewById(R.id.ar_reject).performClick(); // before the box is ticked
+        assertTrue(rejected.isFinishing());
         register.findViewById(R.id.ar_accept_req).performClick();
         register.findViewById(R.id.ar_accept).performClick();
         shadowOf(form).receiveResult(policy.intent, shadowOf(register).getResultCode(), null);

@@ -34,9 +34,8 @@ class RegisterActivityV2 : AppCompatActivity() {
                         ar_accept.isEnabled = false
                         ar_accept.alpha = 0.2f
                     }
-                    // Both click listeners are attached again on every toggle. Accept returns
-                    // RESULT_OK; Reject finishes without setting a result, so the caller gets
-                    // RESULT_CANCELED.
+                    // The Accept listener is attached again on every toggle and returns
+                    // RESULT_OK.
                     ar_accept.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             setResult(Activity.RESULT_OK)
@@ -44,13 +43,15 @@ class RegisterActivityV2 : AppCompatActivity() {
                         }
 
                     })
-                    ar_reject.setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(v: View?) {
-                            finish()
-                        }
-                    })
                 }
 
+            })
+            // Reject works before any toggle and finishes without setting a result, so the
+            // caller gets RESULT_CANCELED.
+            ar_reject.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    finish()
+                }
             })
 
     }
