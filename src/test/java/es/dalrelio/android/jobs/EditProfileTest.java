@@ -1,13 +1,22 @@
 package es.dalrelio.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import es.dalrelio.android.R;
+import es.dalrelio.android.data.CallbackC;
+import es.dalrelio.android.data.serializeObjects.User;
+import es.dalrelio.android.helpers.UserHelper;
 import es.dalrelio.android.v2.NavigatorHelper;
+import es.dalrelio.android.v2.ServiceLocator;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -38,5 +47,18 @@ public class EditProfileTest extends JobTest {
         Activity again = open(next(login).intent);
         TextView title = again.findViewById(com.repsol.movilidadelectrica.R.id.tt_title1);
         waitFor(() -> title.getText().toString().equals("Ana Garcia"));
+
+        int port = new URL(backend.url()).getPort();
+        backend.stop(); // the connection is lost while the profile loads
+        List<Throwable> failed = new ArrayList<>();
+        ServiceLocator.Companion.getUserRepositoryV2().getUser(new CallbackC<User>() {
+            @Override
+            public void onError(int errorCode, String errorType, Throwable throwable) {
+                failed.add(throwable);
+            }
+        });
+        waitFor(() -> !failed.isEmpty());
+        backend.start(port);
+        assertNotNull(UserHelper.INSTANCE.getUser());
     }
 }

@@ -294,7 +294,6 @@ class UserRepositoryV2(val context: Context) {
                 }
 
                 override fun onFailure(call: Call<UserExtendedRequestResponse>, t: Throwable) {
-                    UserHelper.deleteUser()
                     callbackI.onError(0, "", t)
                 }
             })
