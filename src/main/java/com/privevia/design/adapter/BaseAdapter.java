@@ -35,6 +35,7 @@ public abstract class BaseAdapter<M> extends RecyclerView.Adapter<BaseAdapter<M>
     public void removeItem(int position) {
         arrayItems.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, arrayItems.size() - position);
     }
 
     @Override
